@@ -1,0 +1,227 @@
+package com.alleren.covid19_rajasthan.utils;
+
+import android.util.Log;
+
+import com.alleren.covid19_rajasthan.pojo.Statistics;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class WebService {
+    private static WebService webService;
+    public static WebService getInstance(){
+        if (webService == null) {
+            webService = new WebService();
+        }
+        return webService;
+    }
+
+
+    public String getCovidUserInfo(String inputNo) throws IOException, JSONException {
+        FormBody formBody = new FormBody.Builder().addEncoded("MOBILENUMBER", inputNo).build();
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfo/", formBody);
+    }
+
+    public String insertCovidFormMobile(double lat, double lang, String number, int fever, int cough, int breath, final DialogListener dialogListener) throws IOException {
+        FormBody formBody = new FormBody.Builder().addEncoded("MOBILE_NO", number).
+                addEncoded("LONGITUDE", lang + "").addEncoded("LATITUDE", lat + "")
+                .addEncoded("SYMP_FEVER", fever + "").addEncoded("SYMP_COUGH", cough + "").addEncoded("SYMP_BREATHING", breath + "").build();
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/insertCovidFormMobile/", formBody);
+    }
+
+
+
+
+
+    public void sendTrackingData(String lattitude , String longitude , String patientName ,  String patientID , String mobileNumber ) throws IOException {
+        FormBody formBody = new FormBody.Builder().addEncoded("MOBILE_NO", mobileNumber).
+                addEncoded("LONGITUDE", longitude + "").addEncoded("LATITUDE", lattitude + "")
+                .addEncoded("PATIENT_ID", patientID).addEncoded("PATIENT_NAME", patientName)
+                .build();
+
+        callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidPatientTracker/", formBody);
+    }
+
+
+    public String callService(String urlString, FormBody formBody) throws IOException {
+
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(urlString)
+                .post(formBody)
+                .addHeader("content-type", "application/x-www-form-urlencoded")
+                .addHeader("cache-control", "no-cache")
+                .build();
+
+        String jsonString = null;
+        try {
+            Response response = client.newCall(request).execute();
+            jsonString = response.body().string();
+            System.out.println(jsonString);
+        } catch (SocketTimeoutException e) {
+            return "Your network speed seems to be slow, please try after some time.";
+        }
+        Log.e(getClass().getName(), " :: Upload Selfi: " + jsonString);
+        return jsonString == null ? null : jsonString;
+    }
+
+    public String uploadSelfie(String encodedString, String user_id, String lattitude, String lag) throws IOException {
+        System.out.println("Image " + encodedString);
+        FormBody formBody = new FormBody.Builder().addEncoded("MOBILE_NO", user_id).
+                addEncoded("LONGITUDE", lag + "").addEncoded("LATITUDE", lattitude + "")
+                .addEncoded("MOB_PHOTO", URLEncoder.encode(encodedString, "UTF-8")).build();
+
+         return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCOVID_SELFIE_MOBILE/", formBody);
+    }
+
+    public String userLogin(String mobNo, String regId, String versionName, String type) throws IOException, JSONException {
+        FormBody formBody = new FormBody.Builder()
+                .addEncoded("MOBILENUMBER", mobNo)
+                .addEncoded("TOKEN", regId)
+                .addEncoded("APPVERSION",versionName)
+                .addEncoded("PART4","Android")
+                .addEncoded("PART5",type)
+                .build();
+        String result = callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfoInsertLogin/", formBody);
+        System.out.println(result);
+        return result;
+    }
+
+    public String setCovidMemberMedicalTest(String memberID, String familyID, String name, String phoneNo, String address, String age,
+                                            String gender, String isAadhar, String isFamilyOrAadhar, String isRural_Urban, String districtCode,
+                                            String result, String lat, String lng, String person, String testee_type, String person_category, String source_type,
+                                            String source_of_institution, String fever, String cough, String breathing, String throatPain, String headache, String bodyPain,
+                                            String sugar, String bp, String heart, String asthma, String others)
+            throws IOException {
+
+
+        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("MEMBERID", memberID).addEncoded("FAMILYID", familyID).addEncoded("NAME", name)
+                .addEncoded("MOBILE_NO", phoneNo).addEncoded("ADDRESS", address).addEncoded("AGE", age).addEncoded("DOB", "").addEncoded("RELATION", "")
+                .addEncoded("GENDER", gender).addEncoded("ISJANAADHAAR", isAadhar).addEncoded("FAMILYORJANADHAAR", isFamilyOrAadhar).addEncoded("RURAL_URBAN", isRural_Urban)
+                .addEncoded("DISTRICT_CODE", districtCode).addEncoded("TESTKITID", "123")
+                .addEncoded("DATE_OF_TEST", "").addEncoded("TEST_RESULT", result).addEncoded("TEST_RESULT_DATE", "").addEncoded("TEST_RESULT_BY", person)
+                .addEncoded("IS_QUARANTINE", "0").addEncoded("QUARANTINE_CATEGORY", "").addEncoded("QURANTINE_LOCATION", "").addEncoded("QUAR_TO_DATE", "")
+                .addEncoded("QUAR_FROM_DATE", "").addEncoded("SOURCE_COUNTRY", "").addEncoded("DATE_ARRIVAL_INDIA", "").addEncoded("SOURCE_STATE", "").addEncoded("CLOSE_CONTACT_POSITIVE", "").addEncoded("CLOSE_CONTACT_POSITIVE_NO", "")
+                .addEncoded("LATITUDE", lat).addEncoded("LONGITUDE", lng).addEncoded("ENTRY_BY", person).addEncoded("DETAILS_ENTERED_ON", "").addEncoded("QURANTINE_REASON", "")
+                .addEncoded("TESTEE_TYPE", testee_type).addEncoded("PERSON_CATEGORY", person_category).addEncoded("SAMPLE_TYPE", source_type).addEncoded("INSTITUTION_ADD", source_of_institution)
+                .addEncoded("FEVER", fever).addEncoded("COUGH", cough).addEncoded("BREATHING", breathing).addEncoded("THROATPAIN", throatPain).addEncoded("HEADACHE", headache).addEncoded("BODYPAIN", bodyPain)
+                .addEncoded("SUGAR", sugar).addEncoded("BP", bp).addEncoded("HEART", heart).addEncoded("ASTHMA", asthma).addEncoded("TB", others);
+
+        String testResultDate = "";
+        formBuilder.addEncoded("DATE_ARRIVAL_DATE", testResultDate);
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/SetCovidMemberMedicalTestNew/", formBuilder.build());
+    }
+
+    public String registerUser(String name, String phonenumber, String address, String tocken) throws IOException {
+        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("MOBILE_NO", phonenumber).addEncoded("USER_NAME", name)
+                .addEncoded("ADDRESS", address).addEncoded("MOBILE_IMEI_TOKEN", tocken);
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertUserInfoCovid/", formBuilder.build());
+    }
+
+    public String howAreYouFeeling(String lat, String lag, String number, String fever, String cough, String breath) throws IOException {
+
+        FormBody formBody = new FormBody.Builder().addEncoded("LONGITUDE", lag + "").addEncoded("LATITUDE", lat + "").addEncoded("MOBILE_NO", number)
+                .addEncoded("SYMP_FEVER", fever + "").addEncoded("SYMP_COUGH", cough + "").addEncoded("SYMP_BREATHING", breath + "").build();
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidFormMobile/",formBody);
+    }
+
+    public String familySearch(String type, String value) throws IOException {
+        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("TYPE", type).addEncoded("VALUE", value);
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetFamilyMemberMaster/", formBuilder.build());
+    }
+
+    public String rapidTestFamilySearch(String flag, String value) throws IOException {
+        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("FLAG", flag).addEncoded("VALUE", value);
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetFamilyTestDetail/", formBuilder.build());
+    }
+
+    public String updateRapidTestResult( String testresultdate, String testresult, String id , String user) throws IOException {
+        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("TEST_RESULT_DATE", testresultdate).addEncoded("TEST_RESULT", testresult).addEncoded("ID", id).addEncoded("TEST_RESULT_BY", user);
+
+        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/UpdateCovidMedicalTest/", formBuilder.build());
+    }
+
+    public Statistics getStatistics() throws IOException {
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .build();
+        Request request = new Request.Builder()
+                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidStatistic/")
+                .method("GET", null)
+                .build();
+        try {
+            Response response = client.newCall(request).execute();
+            // The service wraps the JSON array in a JSON string
+            JsonElement result = JsonParser.parseString(response.body().string());
+            JSONArray js = new JSONArray(result.getAsString());
+
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<Statistics>>(){}.getType();
+            List<Statistics> statistics = gson.fromJson(js.toString(), listType);
+
+            return statistics.get(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return null;
+    }
+
+    public String insetFamilyMembers(JSONArray familyMembers)  throws IOException{
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), familyMembers.toString());
+
+        Request request = new Request.Builder()
+                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/SetCovidPatientFamily/")
+                .post(body)
+                .addHeader("content-type", "application/x-www-form-urlencoded")
+                .addHeader("cache-control", "no-cache")
+                .build();
+
+        Response response = client.newCall(request).execute();
+        String result = response.body().string();
+        System.out.println(result);
+        return result;
+    }
+
+    public void updateToken(String number, String tocken) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .addEncoded("MOBILE_NO", number)
+                .addEncoded("TOKEN", tocken).build();
+
+        Request request = new Request.Builder()
+                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidUserLogin/")
+                .post(formBody)
+                .addHeader("content-type", "application/x-www-form-urlencoded")
+                .addHeader("cache-control", "no-cache")
+                .build();
+
+        Response response = client.newCall(request).execute();
+        String result = response.body().string();
+        System.out.println(result);
+    }
+
+
+}
