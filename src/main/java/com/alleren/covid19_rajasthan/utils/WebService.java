@@ -25,6 +25,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class WebService {
+    /**
+     * The service's base address; the system property "webservice.base" points runs and tests at
+     * another one (the stub in stubs/).
+     */
+    public static String BASE_URL = System.getProperty("webservice.base", "https://gis.rajasthan.gov.in");
+
     private static WebService webService;
     public static WebService getInstance(){
         if (webService == null) {
@@ -36,7 +42,7 @@ public class WebService {
 
     public String getCovidUserInfo(String inputNo) throws IOException, JSONException {
         FormBody formBody = new FormBody.Builder().addEncoded("MOBILENUMBER", inputNo).build();
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfo/", formBody);
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfo/", formBody);
     }
 
     public String insertCovidFormMobile(double lat, double lang, String number, int fever, int cough, int breath, final DialogListener dialogListener) throws IOException {
@@ -44,7 +50,7 @@ public class WebService {
                 addEncoded("LONGITUDE", lang + "").addEncoded("LATITUDE", lat + "")
                 .addEncoded("SYMP_FEVER", fever + "").addEncoded("SYMP_COUGH", cough + "").addEncoded("SYMP_BREATHING", breath + "").build();
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/insertCovidFormMobile/", formBody);
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/insertCovidFormMobile/", formBody);
     }
 
 
@@ -57,7 +63,7 @@ public class WebService {
                 .addEncoded("PATIENT_ID", patientID).addEncoded("PATIENT_NAME", patientName)
                 .build();
 
-        callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidPatientTracker/", formBody);
+        callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertCovidPatientTracker/", formBody);
     }
 
 
@@ -89,7 +95,7 @@ public class WebService {
                 addEncoded("LONGITUDE", lag + "").addEncoded("LATITUDE", lattitude + "")
                 .addEncoded("MOB_PHOTO", URLEncoder.encode(encodedString, "UTF-8")).build();
 
-         return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCOVID_SELFIE_MOBILE/", formBody);
+         return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertCOVID_SELFIE_MOBILE/", formBody);
     }
 
     public String userLogin(String mobNo, String regId, String versionName, String type) throws IOException, JSONException {
@@ -100,7 +106,7 @@ public class WebService {
                 .addEncoded("PART4","Android")
                 .addEncoded("PART5",type)
                 .build();
-        String result = callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfoInsertLogin/", formBody);
+        String result = callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/GetCovidUserInfoInsertLogin/", formBody);
         System.out.println(result);
         return result;
     }
@@ -128,46 +134,46 @@ public class WebService {
         String testResultDate = "";
         formBuilder.addEncoded("DATE_ARRIVAL_DATE", testResultDate);
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/SetCovidMemberMedicalTestNew/", formBuilder.build());
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/SetCovidMemberMedicalTestNew/", formBuilder.build());
     }
 
     public String registerUser(String name, String phonenumber, String address, String tocken) throws IOException {
         FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("MOBILE_NO", phonenumber).addEncoded("USER_NAME", name)
                 .addEncoded("ADDRESS", address).addEncoded("MOBILE_IMEI_TOKEN", tocken);
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertUserInfoCovid/", formBuilder.build());
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertUserInfoCovid/", formBuilder.build());
     }
 
     public String howAreYouFeeling(String lat, String lag, String number, String fever, String cough, String breath) throws IOException {
 
         FormBody formBody = new FormBody.Builder().addEncoded("LONGITUDE", lag + "").addEncoded("LATITUDE", lat + "").addEncoded("MOBILE_NO", number)
                 .addEncoded("SYMP_FEVER", fever + "").addEncoded("SYMP_COUGH", cough + "").addEncoded("SYMP_BREATHING", breath + "").build();
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidFormMobile/",formBody);
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertCovidFormMobile/",formBody);
     }
 
     public String familySearch(String type, String value) throws IOException {
         FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("TYPE", type).addEncoded("VALUE", value);
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetFamilyMemberMaster/", formBuilder.build());
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/GetFamilyMemberMaster/", formBuilder.build());
     }
 
     public String rapidTestFamilySearch(String flag, String value) throws IOException {
         FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("FLAG", flag).addEncoded("VALUE", value);
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetFamilyTestDetail/", formBuilder.build());
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/GetFamilyTestDetail/", formBuilder.build());
     }
 
     public String updateRapidTestResult( String testresultdate, String testresult, String id , String user) throws IOException {
         FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("TEST_RESULT_DATE", testresultdate).addEncoded("TEST_RESULT", testresult).addEncoded("ID", id).addEncoded("TEST_RESULT_BY", user);
 
-        return callService("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/UpdateCovidMedicalTest/", formBuilder.build());
+        return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/UpdateCovidMedicalTest/", formBuilder.build());
     }
 
     public Statistics getStatistics() throws IOException {
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
         Request request = new Request.Builder()
-                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/GetCovidStatistic/")
+                .url(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/GetCovidStatistic/")
                 .method("GET", null)
                 .build();
         try {
@@ -193,7 +199,7 @@ public class WebService {
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), familyMembers.toString());
 
         Request request = new Request.Builder()
-                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/SetCovidPatientFamily/")
+                .url(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/SetCovidPatientFamily/")
                 .post(body)
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .addHeader("cache-control", "no-cache")
@@ -212,7 +218,7 @@ public class WebService {
                 .addEncoded("TOKEN", tocken).build();
 
         Request request = new Request.Builder()
-                .url("https://gis.rajasthan.gov.in/mRajdharaaWCF/mrajdharaa.svc/InsertCovidUserLogin/")
+                .url(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertCovidUserLogin/")
                 .post(formBody)
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .addHeader("cache-control", "no-cache")
