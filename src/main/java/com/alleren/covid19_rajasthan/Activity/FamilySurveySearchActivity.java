@@ -248,7 +248,7 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
      * "+919876543210" (13) pass; "987654321" (9) fails on length; "abcdefghij" fails on the
      * pattern.
      */
-    private boolean isValidMobile(String phone) {
+    public static boolean isValidMobile(String phone) {
 
         boolean check = false;
 
