@@ -18,11 +18,12 @@ import com.alleren.covid19_rajasthan.Frames.SomethingWrongFrame;
 import com.alleren.covid19_rajasthan.Frames.SplashFrame;
 import com.alleren.covid19_rajasthan.Frames.WebFrame;
 import com.alleren.covid19_rajasthan.utils.Helper;
+import com.alleren.covid19_rajasthan.utils.NotificationUtil;
 
 public class MainActivity extends AppCompatActivity {
     FragmentTransaction ft;
     Handler handler = new Handler();//For Delaying Login Screen
-    private final int SPLASH_DISPLAY_LENGTH = 2000;
+    public static final int SPLASH_DISPLAY_LENGTH = 2000;
     Intent intent;
     Fragment fragment = null;
     Bundle bundle = new Bundle();
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
+        NotificationUtil.createNotifChannels(this);
         alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(R.string.no_internet);
 
