@@ -152,7 +152,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                 if (!drawerLayout.isDrawerOpen(Gravity.LEFT))
                     drawerLayout.openDrawer(Gravity.LEFT);
                 else
-                    drawerLayout.closeDrawer(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
 
             }
         });
