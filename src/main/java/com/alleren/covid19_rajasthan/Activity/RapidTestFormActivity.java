@@ -751,7 +751,7 @@ public class RapidTestFormActivity extends AppCompatActivity {
         } else if (TextUtils.isEmpty(etMobileNumber.getText().toString().trim())) {
             Toast.makeText(RapidTestFormActivity.this, getString(R.string.please_enter_your_mobile_number), Toast.LENGTH_SHORT).show();
         } else if (etMobileNumber.getText().toString().trim().length() != 10) {
-            Toast.makeText(this, getString(R.string.member_name_blank), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.please_enter_valid_mobile_number), Toast.LENGTH_SHORT).show();
         } else if (spSex.getSelectedItemPosition() == 0) {
             Toast.makeText(RapidTestFormActivity.this, getString(R.string.select_gender_type), Toast.LENGTH_SHORT).show();
         } else if (spPersonCategory.getSelectedItemPosition() == 0) {
