@@ -1,0 +1,114 @@
+package com.alleren.covid19_rajasthan;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.alleren.covid19_rajasthan.utils.Helper;
+import com.alleren.covid19_rajasthan.utils.WebService;
+import com.google.gson.JsonParser;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.WebServiceStub;
+
+import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceAndHelperTest {
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    private static Map<String, String> last(WebServiceStub stub, String endpoint) {
+        List<Map<String, String>> sent = stub.posted(endpoint);
+        return sent.get(sent.size() - 1);
+    }
+
+    private static JSONArray unwrap(String reply) throws Exception {
+        return new JSONArray(JsonParser.parseString(reply).getAsString());
+    }
+
+    @Test
+    public void callsNoScreenMakesReachTheService() throws Exception {
+        WebServiceStub stub = TestSupport.stub();
+        WebService ws = new WebService();
+
+        assertEquals("Sunita Sharma", unwrap(ws.getCovidUserInfo("9876543211")).getJSONObject(0).getString("USER_NAME"));
+        assertEquals(0, unwrap(ws.getCovidUserInfo("9000000099")).length());
+
+        assertEquals("Data saved successfully", ws.insertCovidFormMobile(26.5, 75.25, "9111111101", 1, 0, 1, null));
+        Map<String, String> form = last(stub, "insertCovidFormMobile");
+        assertEquals("9111111101", form.get("MOBILE_NO"));
+        assertEquals("26.5", form.get("LATITUDE"));
+        assertEquals("75.25", form.get("LONGITUDE"));
+        assertEquals("1", form.get("SYMP_FEVER"));
+        assertEquals("0", form.get("SYMP_COUGH"));
+        assertEquals("1", form.get("SYMP_BREATHING"));
+
+        ws.sendTrackingData("27.1", "74.9", "Ram Lal", "P-77", "9111111102");
+        Map<String, String> track = last(stub, "InsertCovidPatientTracker");
+        assertEquals("27.1", track.get("LATITUDE"));
+        assertEquals("74.9", track.get("LONGITUDE"));
+        assertEquals("Ram Lal", track.get("PATIENT_NAME"));
+        assertEquals("P-77", track.get("PATIENT_ID"));
+        assertEquals("9111111102", track.get("MOBILE_NO"));
+
+        ws.registerUser("Kiran Devi", "9111111103", "Ward 5 Tonk", "reg-token");
+        assertEquals("Kiran Devi", unwrap(ws.userLogin("9111111103", "login-token", "1.8", "1")).getJSONObject(0).getString("USER_NAME"));
+
+        ws.updateToken("9111111104", "new-token");
+        Map<String, String> token = last(stub, "InsertCovidUserLogin");
+        assertEquals("9111111104", token.get("MOBILE_NO"));
+        assertEquals("new-token", token.get("TOKEN"));
+    }
+
+    @Test
+    public void helperRules() {
+        long interval = Helper.STATISTICS_REFRESH_INTERVAL;
+        assertFalse(Helper.isValidTimeToGetStatistics(1000, 1000 + interval - 1));
+        assertTrue(Helper.isValidTimeToGetStatistics(1000, 1000 + interval));
+
+        assertTrue(Helper.isValidMobile("9876543210"));
+        assertTrue(Helper.isValidMobile("+919876543210"));
+        assertFalse(Helper.isValidMobile("987654321"));
+        assertFalse(Helper.isValidMobile("+9198765432101"));
+        assertFalse(Helper.isValidMobile("abcdefghij"));
+
+        assertEquals("03/05/2020", Helper.getDateFormat("05/03/2020"));
+        assertEquals("", Helper.getDateFormat(""));
+        assertEquals("RamLal 42 राम", Helper.removeSpecialChar("Ram-Lal, 42! राम#"));
+    }
+
+    @Test
+    public void connectivityStatusNamesActiveNetwork() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("Wifi enabled", NetworkUtil.getConnectivityStatusString(app()));
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("Mobile data enabled", NetworkUtil.getConnectivityStatusString(app()));
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("", NetworkUtil.getConnectivityStatusString(app()));
+        cm.setActiveNetworkInfo(null);
+        assertEquals("", NetworkUtil.getConnectivityStatusString(app()));
+    }
+}
