@@ -74,11 +74,21 @@ public class LaunchAndLoginTest {
         assertEquals(DisclaimerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
+    private MainActivity launchWith(String requestFrom, String requestWeb) {
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("requestFrom", requestFrom).putExtra("requestWeb", requestWeb);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void requestFromOneShowsSomethingWrong() {
-        Intent intent = new Intent(app(), MainActivity.class).putExtra("requestFrom", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    public void requestFromCodesPickTheScreen() {
+        MainActivity main = launchWith("1", null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SomethingWrongFrame);
+
+        main = launchWith("2", null);
+        assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        launchWith("3", "5");
+        assertEquals("Under Development", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -36,9 +36,7 @@ public class GpsUtils {
 
     public void turnGPSOn(onGpsListener listener) {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            if (listener != null) {
-                listener.gpsStatus(true);
-            }
+            listener.gpsStatus(true);
             return;
         }
         if (context instanceof Activity) {
@@ -56,8 +54,6 @@ public class GpsUtils {
                     .setNegativeButton("Cancel", null)
                     .show();
         }
-        if (listener != null) {
-            listener.gpsStatus(false);
-        }
+        listener.gpsStatus(false);
     }
 }
