@@ -156,12 +156,13 @@ public class FormsTest {
         click(a, R.id.rbCoughYes);
         click(a, R.id.btnAddMember);
 
-        assertSent(lastMember(), "HOD_MOB=9811100002", "AGE=12/05/1970", "Mobile_No=9876543213", "SEX=Male",
+        assertSent(lastMember(), "HOD_MOB=9811100002", "MEMBERNAME=Mohan Lal", "AGE=12/05/1970", "Mobile_No=9876543213", "SEX=Male",
                 "RELATION=Self", "COUGH=1");
         assertTrue(message(formDialog()).contains("submitted successfully"));
 
         List<FamilySearchModel> found = familyOf("9811100002");
         assertEquals(1, found.size());
+        assertEquals("Mohan Lal", found.get(0).getNAME());
         assertEquals("12/05/1970", found.get(0).getDOB());
         assertEquals("Male", found.get(0).getGENDER());
     }

@@ -473,7 +473,7 @@ public class FamilySurveyFormActivity extends AppCompatActivity {
         try {
 
             j.put("HOD_MOB", etMobileNumber.getText().toString().trim());
-            j.put("MEMBERNAME", etFamilyJanaadhaarNo.getText().toString().trim());
+            j.put("MEMBERNAME", etMemberName.getText().toString().trim());
             j.put("AGE", etDob.getText().toString().trim());
             // This is the logged-in user's number from SharedPrefUtils. If no user info was stored
             // it is null, and JSONObject.put with a null value leaves the key out.
