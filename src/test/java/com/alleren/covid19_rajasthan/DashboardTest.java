@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -50,6 +49,7 @@ import java.util.List;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.text;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static com.alleren.covid19_rajasthan.TestSupport.keepUser;
 import static org.junit.Assert.assertEquals;
@@ -90,10 +90,6 @@ public class DashboardTest {
         Dashboard_Map_Activity dashboard = Robolectric.buildActivity(Dashboard_Map_Activity.class).setup().get();
         idle();
         return dashboard;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a, Class<?> expected) {

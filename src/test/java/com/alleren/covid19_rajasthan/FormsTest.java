@@ -13,10 +13,6 @@ import com.alleren.covid19_rajasthan.Activity.FamilySurveyFormActivity;
 import com.alleren.covid19_rajasthan.Activity.HowAreYouFeelingTodayActivity;
 import com.alleren.covid19_rajasthan.pojo.FamilySearchModel;
 import com.alleren.covid19_rajasthan.utils.SharedPrefUtils;
-import com.alleren.covid19_rajasthan.utils.WebService;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +31,10 @@ import java.util.Map;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.familyOf;
+import static com.alleren.covid19_rajasthan.TestSupport.click;
+import static com.alleren.covid19_rajasthan.TestSupport.pick;
+import static com.alleren.covid19_rajasthan.TestSupport.type;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,20 +56,6 @@ public class FormsTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void pick(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     private static androidx.appcompat.app.AlertDialog formDialog() {
         return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -85,12 +71,6 @@ public class FormsTest {
     private Map<String, String> lastMember() {
         List<Map<String, String>> all = stub.posted("SetCovidPatientFamily");
         return all.get(all.size() - 1);
-    }
-
-    private static List<FamilySearchModel> familyOf(String hofMobile) throws Exception {
-        String reply = new WebService().familySearch("MOBILE_NO", hofMobile);
-        return new Gson().fromJson(JsonParser.parseString(reply).getAsString(), new TypeToken<List<FamilySearchModel>>() {
-        }.getType());
     }
 
     // J5: answers + kept location + kept mobile reach InsertCovidFormMobile; the server's text is shown, Okay closes

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,9 +16,6 @@ import com.alleren.covid19_rajasthan.pojo.FamilySearchModel;
 import com.alleren.covid19_rajasthan.utils.AppData;
 import com.alleren.covid19_rajasthan.utils.SharedPrefUtils;
 import com.alleren.covid19_rajasthan.utils.WebService;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +39,11 @@ import java.util.regex.Pattern;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.familyOf;
+import static com.alleren.covid19_rajasthan.TestSupport.click;
+import static com.alleren.covid19_rajasthan.TestSupport.pick;
+import static com.alleren.covid19_rajasthan.TestSupport.text;
+import static com.alleren.covid19_rajasthan.TestSupport.type;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,24 +70,6 @@ public class SearchAndRapidTestTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void pick(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     private static JSONObject member(String hof, String name, String age, String sex, String relation) throws Exception {
         return new JSONObject().put("HOD_MOB", hof).put("MEMBERNAME", name).put("AGE", age).put("Mobile_No", SURVEYOR)
                 .put("SEX", sex).put("RELATION", relation).put("FEVER", "0").put("TRAVELSTATE", "0");
@@ -96,9 +79,7 @@ public class SearchAndRapidTestTest {
         String saved = new WebService().insetFamilyMembers(new JSONArray()
                 .put(member(hof, "Ram Lal", "45", "Male", "Self")).put(member(hof, "Geeta", "40", "Female", "Wife")));
         assertTrue(saved.contains("successfully"));
-        String reply = new WebService().familySearch("MOBILE_NO", hof);
-        return new Gson().fromJson(JsonParser.parseString(reply).getAsString(), new TypeToken<List<FamilySearchModel>>() {
-        }.getType());
+        return familyOf(hof);
     }
 
     private static View row(Activity a, int position) {

@@ -1,16 +1,27 @@
 package com.alleren.covid19_rajasthan;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.alleren.covid19_rajasthan.pojo.FamilySearchModel;
 import com.alleren.covid19_rajasthan.pojo.UserInfo;
 import com.alleren.covid19_rajasthan.utils.SharedPrefUtils;
 import com.alleren.covid19_rajasthan.utils.WebService;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
 
 import stubs.WebServiceStub;
 
@@ -60,5 +71,30 @@ public final class TestSupport {
     public static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void pick(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+        idle();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The members the family search finds by head-of-family mobile. */
+    public static List<FamilySearchModel> familyOf(String hofMobile) throws Exception {
+        String reply = new WebService().familySearch("MOBILE_NO", hofMobile);
+        return new Gson().fromJson(JsonParser.parseString(reply).getAsString(), new TypeToken<List<FamilySearchModel>>() {
+        }.getType());
     }
 }
