@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
+import static com.alleren.covid19_rajasthan.TestSupport.assertSent;
 import static com.alleren.covid19_rajasthan.TestSupport.familyOf;
 import static com.alleren.covid19_rajasthan.TestSupport.click;
 import static com.alleren.covid19_rajasthan.TestSupport.pick;
@@ -64,15 +65,6 @@ public class FormsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void assertSent(Map<String, String> sent, String... pairs) {
-        for (String p : pairs) assertEquals(p, p.substring(p.indexOf('=') + 1), sent.get(p.substring(0, p.indexOf('='))));
-    }
-
-    private Map<String, String> lastMember() {
-        List<Map<String, String>> all = stub.posted("SetCovidPatientFamily");
-        return all.get(all.size() - 1);
-    }
-
     // J5: answers + kept location + kept mobile reach InsertCovidFormMobile; the server's text is shown, Okay closes
     @Test
     public void howAreYouFeelingPostsAnswersWithKeptLocation() {
@@ -84,8 +76,7 @@ public class FormsTest {
         click(a, R.id.rbBreathingProblemYes);
         click(a, R.id.btnSubmit);
 
-        List<Map<String, String>> posts = stub.posted("InsertCovidFormMobile");
-        assertSent(posts.get(posts.size() - 1), "LATITUDE=26.9124", "LONGITUDE=75.7873", "MOBILE_NO=9876543213",
+        assertSent(lastPosted("InsertCovidFormMobile"), "LATITUDE=26.9124", "LONGITUDE=75.7873", "MOBILE_NO=9876543213",
                 "SYMP_FEVER=1", "SYMP_COUGH=0", "SYMP_BREATHING=1");
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Data saved successfully", shadowOf(shown).getMessage().toString());
@@ -106,7 +97,7 @@ public class FormsTest {
         click(a, R.id.rbFeverYes);
         click(a, R.id.btnAddMember);
 
-        assertSent(lastMember(), "HOD_MOB=9811100001", "MEMBERNAME=Sita Devi", "AGE=34", "Mobile_No=9876543213",
+        assertSent(lastPosted("SetCovidPatientFamily"), "HOD_MOB=9811100001", "MEMBERNAME=Sita Devi", "AGE=34", "Mobile_No=9876543213",
                 "SEX=Female", "RELATION=Wife", "FEVER=1", "COUGH=0", "TRAVELSTATE=0");
         androidx.appcompat.app.AlertDialog d = formDialog();
         assertTrue(message(d).contains("submitted successfully"));
@@ -136,7 +127,7 @@ public class FormsTest {
         click(a, R.id.rbCoughYes);
         click(a, R.id.btnAddMember);
 
-        assertSent(lastMember(), "HOD_MOB=9811100002", "MEMBERNAME=Mohan Lal", "AGE=12/05/1970", "Mobile_No=9876543213", "SEX=Male",
+        assertSent(lastPosted("SetCovidPatientFamily"), "HOD_MOB=9811100002", "MEMBERNAME=Mohan Lal", "AGE=12/05/1970", "Mobile_No=9876543213", "SEX=Male",
                 "RELATION=Self", "COUGH=1");
         assertTrue(message(formDialog()).contains("submitted successfully"));
 
@@ -206,7 +197,7 @@ public class FormsTest {
             assertEquals(before, stub.posted("SetCovidPatientFamily").size());
             type(a, R.id.etVehicleNo, "RJ14 AB 1234");
             click(a, R.id.btnAddMember);
-            assertSent(lastMember(), "HOD_MOB=" + hof[i], "TRAVELSTATE=1", "COUNTRY= India", "VEHCLENO= RJ14 AB 1234");
+            assertSent(lastPosted("SetCovidPatientFamily"), "HOD_MOB=" + hof[i], "TRAVELSTATE=1", "COUNTRY= India", "VEHCLENO= RJ14 AB 1234");
 
             click(a, R.id.rbYatraNo);
             assertEquals(View.GONE, a.findViewById(R.id.llYartaVivran).getVisibility());

@@ -32,13 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
+import static com.alleren.covid19_rajasthan.TestSupport.assertSent;
 import static com.alleren.covid19_rajasthan.TestSupport.familyOf;
 import static com.alleren.covid19_rajasthan.TestSupport.click;
 import static com.alleren.covid19_rajasthan.TestSupport.pick;
@@ -107,15 +108,6 @@ public class SearchAndRapidTestTest {
         return a;
     }
 
-    private static void assertSent(Map<String, String> sent, String... pairs) {
-        for (String p : pairs) assertEquals(p, p.substring(p.indexOf('=') + 1), sent.get(p.substring(0, p.indexOf('='))));
-    }
-
-    private Map<String, String> last(String endpoint) {
-        List<Map<String, String>> all = stub.posted(endpoint);
-        return all.get(all.size() - 1);
-    }
-
     private static RapidTestFormActivity rapidForm(FamilySearchModel model) {
         Intent in = new Intent(app(), RapidTestFormActivity.class);
         if (model != null) in.putExtra(AppData.Family_Search_Model, model);
@@ -155,7 +147,7 @@ public class SearchAndRapidTestTest {
     public void familySearchListsMembersAndOpensRapidTestForm() throws Exception {
         postFamily("9822200001");
         FamilySurveySearchActivity a = searchFamily(R.id.rbHOFNumber, "9822200001");
-        assertEquals("MOBILE_NO", last("GetFamilyMemberMaster").get("TYPE"));
+        assertEquals("MOBILE_NO", lastPosted("GetFamilyMemberMaster").get("TYPE"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvMemberList).getVisibility());
         assertEquals(2, column(a, R.id.tvName).size());
 
@@ -169,7 +161,7 @@ public class SearchAndRapidTestTest {
         assertEquals("", onlyId.getMEMBERID());
 
         a = searchFamily(R.id.rbJanaadhar, familyId);
-        assertEquals("FAMILYID", last("GetFamilyMemberMaster").get("TYPE"));
+        assertEquals("FAMILYID", lastPosted("GetFamilyMemberMaster").get("TYPE"));
         assertEquals(List.of("Ram Lal", "Geeta"), column(a, R.id.tvName));
         row(a, 1).performClick();
         Intent one = shadowOf(a).getNextStartedActivity();
@@ -208,7 +200,7 @@ public class SearchAndRapidTestTest {
         click(f, R.id.rbTestResultNegative);
         click(f, R.id.btnSubmit);
 
-        assertSent(last("SetCovidMemberMedicalTestNew"), "MEMBERID=" + ram.getMEMBERID(), "FAMILYID=" + ram.getJANAADHARFAMILYID(),
+        assertSent(lastPosted("SetCovidMemberMedicalTestNew"), "MEMBERID=" + ram.getMEMBERID(), "FAMILYID=" + ram.getJANAADHARFAMILYID(),
                 "NAME=Ram Lal", "MOBILE_NO=9822200002", "AGE=45", "GENDER=Male", "DISTRICT_CODE=110", "TEST_RESULT=Negative",
                 "PERSON_CATEGORY=Health Worker", "TESTEE_TYPE=Travel History", "INSTITUTION_ADD=SMS Hospital",
                 "ENTRY_BY=" + SURVEYOR, "LATITUDE=26.45");
@@ -228,7 +220,7 @@ public class SearchAndRapidTestTest {
         pick(f, R.id.spSex, 1);
         completeForm(f);
         click(f, R.id.btnSubmit);
-        assertSent(last("SetCovidMemberMedicalTestNew"), "NAME=Mohan", "MEMBERID=", "FAMILYID=" + ram.getJANAADHARFAMILYID());
+        assertSent(lastPosted("SetCovidMemberMedicalTestNew"), "NAME=Mohan", "MEMBERID=", "FAMILYID=" + ram.getJANAADHARFAMILYID());
     }
 
     // J9: validateData refuses a 9-digit mobile and a missing district; nothing is posted
@@ -266,7 +258,7 @@ public class SearchAndRapidTestTest {
             click(a, options[i]);
             type(a, R.id.etData, values[i]);
             click(a, R.id.btnSubmit);
-            assertSent(last("GetFamilyTestDetail"), "FLAG=" + flags[i], "VALUE=" + values[i]);
+            assertSent(lastPosted("GetFamilyTestDetail"), "FLAG=" + flags[i], "VALUE=" + values[i]);
             assertTrue(flags[i], column(a, R.id.tvTestId).contains("Test ID: " + testId));
             assertEquals(View.VISIBLE, a.findViewById(R.id.tvMemberList).getVisibility());
         }
@@ -290,7 +282,7 @@ public class SearchAndRapidTestTest {
 
         row(a, 0).findViewById(R.id.btnPositive).performClick();
         idle();
-        assertSent(last("UpdateCovidMedicalTest"), "ID=" + testId, "TEST_RESULT=Positive", "TEST_RESULT_BY=" + SURVEYOR);
+        assertSent(lastPosted("UpdateCovidMedicalTest"), "ID=" + testId, "TEST_RESULT=Positive", "TEST_RESULT_BY=" + SURVEYOR);
         assertEquals("Test result updated successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Result: Positive", ((TextView) row(a, 0).findViewById(R.id.tvResult)).getText().toString());
 

@@ -43,6 +43,7 @@ import java.util.Map;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class SelfieAndLocationTest {
 
         List<Map<String, String>> sent = stub.posted("InsertCOVID_SELFIE_MOBILE");
         assertEquals(posts + 1, sent.size());
-        Map<String, String> f = sent.get(sent.size() - 1);
+        Map<String, String> f = lastPosted("InsertCOVID_SELFIE_MOBILE");
         assertEquals("9876543212", f.get("MOBILE_NO"));
         assertEquals("26.9124", f.get("LATITUDE"));
         assertEquals("75.7873", f.get("LONGITUDE"));

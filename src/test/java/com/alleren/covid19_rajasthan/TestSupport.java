@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
+import java.util.Map;
 
 import stubs.WebServiceStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,5 +98,16 @@ public final class TestSupport {
         String reply = new WebService().familySearch("MOBILE_NO", hofMobile);
         return new Gson().fromJson(JsonParser.parseString(reply).getAsString(), new TypeToken<List<FamilySearchModel>>() {
         }.getType());
+    }
+
+    /** The fields of the last request the stub received at this endpoint. */
+    public static Map<String, String> lastPosted(String endpoint) {
+        List<Map<String, String>> all = stub.posted(endpoint);
+        return all.get(all.size() - 1);
+    }
+
+    /** Each "KEY=value" pair was sent as it is. */
+    public static void assertSent(Map<String, String> sent, String... pairs) {
+        for (String p : pairs) assertEquals(p, p.substring(p.indexOf('=') + 1), sent.get(p.substring(0, p.indexOf('='))));
     }
 }

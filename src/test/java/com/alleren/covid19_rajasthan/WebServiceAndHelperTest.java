@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.List;
 import java.util.Map;
 
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +34,6 @@ public class WebServiceAndHelperTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
-    }
-
-    private static Map<String, String> last(WebServiceStub stub, String endpoint) {
-        List<Map<String, String>> sent = stub.posted(endpoint);
-        return sent.get(sent.size() - 1);
     }
 
     private static JSONArray unwrap(String reply) throws Exception {
@@ -54,7 +49,7 @@ public class WebServiceAndHelperTest {
         assertEquals(0, unwrap(ws.getCovidUserInfo("9000000099")).length());
 
         assertEquals("Data saved successfully", ws.insertCovidFormMobile(26.5, 75.25, "9111111101", 1, 0, 1, null));
-        Map<String, String> form = last(stub, "insertCovidFormMobile");
+        Map<String, String> form = lastPosted("insertCovidFormMobile");
         assertEquals("9111111101", form.get("MOBILE_NO"));
         assertEquals("26.5", form.get("LATITUDE"));
         assertEquals("75.25", form.get("LONGITUDE"));
@@ -63,7 +58,7 @@ public class WebServiceAndHelperTest {
         assertEquals("1", form.get("SYMP_BREATHING"));
 
         ws.sendTrackingData("27.1", "74.9", "Ram Lal", "P-77", "9111111102");
-        Map<String, String> track = last(stub, "InsertCovidPatientTracker");
+        Map<String, String> track = lastPosted("InsertCovidPatientTracker");
         assertEquals("27.1", track.get("LATITUDE"));
         assertEquals("74.9", track.get("LONGITUDE"));
         assertEquals("Ram Lal", track.get("PATIENT_NAME"));
@@ -74,7 +69,7 @@ public class WebServiceAndHelperTest {
         assertEquals("Kiran Devi", unwrap(ws.userLogin("9111111103", "login-token", "1.8", "1")).getJSONObject(0).getString("USER_NAME"));
 
         ws.updateToken("9111111104", "new-token");
-        Map<String, String> token = last(stub, "InsertCovidUserLogin");
+        Map<String, String> token = lastPosted("InsertCovidUserLogin");
         assertEquals("9111111104", token.get("MOBILE_NO"));
         assertEquals("new-token", token.get("TOKEN"));
     }
