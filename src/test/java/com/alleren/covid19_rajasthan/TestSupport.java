@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -40,12 +41,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub once, points WebService at it and runs AsyncTasks on the calling thread. */
+    /**
+     * Starts the stub once, points WebService at it, forgets the preferences SharedPrefUtils kept
+     * from an earlier test's app and runs AsyncTasks on the calling thread.
+     */
     public static WebServiceStub stub() {
         if (stub == null) {
             stub = WebServiceStub.start(0);
         }
         WebService.BASE_URL = stub.baseUrl();
+        ReflectionHelpers.setStaticField(SharedPrefUtils.class, "preferences", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return stub;
     }

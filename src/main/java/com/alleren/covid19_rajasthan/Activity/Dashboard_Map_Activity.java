@@ -885,7 +885,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("requesting_location_updates")) {
+        if ("requesting_location_updates".equals(key)) {
             sharedPreferences.getBoolean("requesting_location_updates",
                     false);
         }
