@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -79,11 +83,13 @@ public class DashboardTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private static void grant() { // and the bound service hands back its binder, as on a device
+    private static ServiceController<LocationUpdatesService> grant() { // and the bound service hands back its binder, as on a device
+        ServiceController<LocationUpdatesService> service = Robolectric.buildService(LocationUpdatesService.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), LocationUpdatesService.class),
-                Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(null));
+                service.get().onBind(null));
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return service;
     }
 
     private static Dashboard_Map_Activity open() {
@@ -163,6 +169,30 @@ public class DashboardTest {
         assertEquals(fetches + 1, stub.posted("GetCovidStatistic").size());
         assertEquals(String.valueOf(positives), text(dashboard, R.id.txtPositiveCount));
         assertEquals(positives, SharedPrefUtils.getStatistics(app()).getPositiveCases());
+    }
+
+    @Test // J12: back from another screen the dashboard binds the location service again, so new fixes are kept
+    public void locationIsKeptAfterComingBackToTheDashboard() {
+        keepUser("9876543213", "SU", 0.0, "1");
+        ServiceController<LocationUpdatesService> first = grant();
+        ActivityController<Dashboard_Map_Activity> controller = Robolectric.buildActivity(Dashboard_Map_Activity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.viewHouAreYou).performClick();
+        next(controller.get(), HowAreYouFeelingTodayActivity.class);
+        controller.pause().stop();
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
+        first.destroy(); // as on a device, the last unbind ends the service
+
+        grant();
+        controller.restart().resume();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.91);
+        fix.setLongitude(75.79);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        assertEquals("26.91", SharedPrefUtils.getLat(app()));
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
     }
 
     private static List<Integer> visibleTiles(String mobile, String res7) {

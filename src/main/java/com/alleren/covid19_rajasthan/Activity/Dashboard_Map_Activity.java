@@ -690,6 +690,16 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unbound the location service; it is bound again on coming back.
+        if (!mBound && checkPermissions()) {
+            bindService(new Intent(Dashboard_Map_Activity.this, LocationUpdatesService.class), mServiceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         isActivityActive=true;
