@@ -261,6 +261,7 @@ public class DashboardTest {
     @Test // J4: the notification screen lists active notifications, or its empty view
     public void notificationScreenListsActiveNotifications() {
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertNull(empty.getSupportActionBar()); // its own header only
         assertEquals(0, ((ListView) empty.findViewById(R.id.lvNotifications)).getCount());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tvEmpty).getVisibility());
 

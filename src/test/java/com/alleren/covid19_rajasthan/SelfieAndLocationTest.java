@@ -47,6 +47,7 @@ import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class SelfieAndLocationTest {
         SharedPrefUtils.setLng(app(), "75.7873");
         int posts = stub.posted("InsertCOVID_SELFIE_MOBILE").size();
         UploadSelfiActivity activity = Robolectric.buildActivity(UploadSelfiActivity.class).setup().get();
+        assertNull(activity.getSupportActionBar()); // its own header only
 
         activity.findViewById(R.id.btnUpload).performClick();
         assertEquals("Please take a selfie first", ShadowToast.getTextOfLatestToast());
