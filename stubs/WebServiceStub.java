@@ -1,16 +1,24 @@
 // Stand-in for the app's form-post web service (mRajdharaaWCF/mrajdharaa.svc), for tests and local
 // runs. It is NOT the real service: all state lives in memory and comes only from what is posted,
 // plus the seed users read from stubs/seed-users.json (or the file named by -Dstub.seed).
-// Run plainly with the JDK: java stubs/WebServiceStub.java [port]   (port 0 = any, default 8089)
+// JSON is read and written with Gson. Run alone (port 0 = any, default 8089):
+//   mvn -q dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile=target/stub.cp
+//   java -cp "$(cat target/stub.cp)" stubs/WebServiceStub.java [port]
 
 package stubs;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +28,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,13 +38,17 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-@SuppressWarnings("unchecked")
 public class WebServiceStub {
     static final String BASE = "/mRajdharaaWCF/mrajdharaa.svc/";
     static final Set<String> NAMES = new HashSet<>(Arrays.asList("GetCovidUserInfoInsertLogin", "GetCovidUserInfo",
             "InsertUserInfoCovid", "InsertCovidUserLogin", "InsertCovidFormMobile", "insertCovidFormMobile",
             "InsertCOVID_SELFIE_MOBILE", "InsertCovidPatientTracker", "SetCovidPatientFamily", "GetFamilyMemberMaster",
             "SetCovidMemberMedicalTestNew", "GetFamilyTestDetail", "UpdateCovidMedicalTest", "GetCovidStatistic"));
+    // Whole numbers are written without ".0", as the service writes them.
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Double.class, (JsonSerializer<Double>)
+            (d, type, context) -> new JsonPrimitive(d == Math.rint(d) && Math.abs(d) < 1e15 ? (Number) d.longValue() : d)).create();
+    static final Type RECORDS = new TypeToken<List<Map<String, Object>>>() {
+    }.getType();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -65,8 +76,8 @@ public class WebServiceStub {
             WebServiceStub stub = new WebServiceStub(server, executor);
             Path seed = Paths.get(System.getProperty("stub.seed", "stubs/seed-users.json"));
             if (Files.exists(seed)) {
-                for (Object o : (List<Object>) new Json(Files.readString(seed)).value()) {
-                    stub.users.add(new LinkedHashMap<>((Map<String, Object>) o));
+                for (Map<String, Object> u : GSON.<List<Map<String, Object>>>fromJson(Files.readString(seed), RECORDS)) {
+                    stub.users.add(new LinkedHashMap<>(u));
                 }
             }
             server.createContext(BASE, stub::handle);
@@ -120,11 +131,11 @@ public class WebServiceStub {
             reply = reply(name, body);
             if (reply == null) {
                 code = 404;
-                reply = quote("Unknown method " + name);
+                reply = GSON.toJson("Unknown method " + name);
             }
         } catch (RuntimeException e) {
             code = 500;
-            reply = quote("Stub error: " + e);
+            reply = GSON.toJson("Stub error: " + e);
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -152,7 +163,7 @@ public class WebServiceStub {
                         if (f.get("APPVERSION") != null) u.put("APP_VERSION", f.get("APPVERSION"));
                     }
                 }
-                return quote(toJson(out));
+                return GSON.toJson(GSON.toJson(out));
             }
             case "InsertUserInfoCovid": {
                 String mobile = get(f, "MOBILE_NO");
@@ -184,7 +195,7 @@ public class WebServiceStub {
                 for (Map<String, Object> m : members) {
                     if (key != null && !v.isEmpty() && v.equals(m.get(key))) out.add(m);
                 }
-                return quote(toJson(out));
+                return GSON.toJson(GSON.toJson(out));
             }
             case "SetCovidMemberMedicalTestNew": {
                 Map<String, String> t = new LinkedHashMap<>(f);
@@ -196,7 +207,7 @@ public class WebServiceStub {
                 r.put("STATUS", "1");
                 r.put("MSG", "Rapid test saved successfully. Rapid Test ID: " + id);
                 r.put("JANADHARID", get(t, "FAMILYID"));
-                return quote(toJson(r));
+                return GSON.toJson(GSON.toJson(r));
             }
             case "GetFamilyTestDetail": {
                 String flag = get(f, "FLAG"), v = get(f, "VALUE");
@@ -214,7 +225,7 @@ public class WebServiceStub {
                     }
                     if (hit && !v.isEmpty()) out.add(testRecord(t));
                 }
-                return quote(toJson(out));
+                return GSON.toJson(GSON.toJson(out));
             }
             case "UpdateCovidMedicalTest": {
                 for (Map<String, String> t : tests) {
@@ -234,17 +245,17 @@ public class WebServiceStub {
                 s.put("CURED_CASES_COUNT", 0.0);
                 s.put("CRITICAL_CASES_COUNT", 0.0);
                 s.put("time", (double) System.currentTimeMillis());
-                return quote(toJson(List.of(s)));
+                return GSON.toJson(GSON.toJson(List.of(s)));
             }
         }
     }
 
     // SetCovidPatientFamily: body is a JSON array of flat member objects (keys from the survey forms).
     private String saveFamily(List<Map<String, String>> log, String body) {
-        List<Object> arr = (List<Object>) new Json(body).value();
-        for (Object o : arr) {
+        List<Map<String, Object>> arr = GSON.fromJson(body, RECORDS);
+        for (Map<String, Object> o : arr) {
             Map<String, String> m = new LinkedHashMap<>();
-            ((Map<String, Object>) o).forEach((k, v) -> m.put(k, v == null ? null : v instanceof String ? (String) v : toJson(v)));
+            o.forEach((k, v) -> m.put(k, v == null ? null : v instanceof String ? (String) v : GSON.toJson(v)));
             log.add(m);
             String hod = get(m, "HOD_MOB");
             String family = get(m, "JANAADHAR_FAMILY_ID");
@@ -311,123 +322,5 @@ public class WebServiceStub {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c == '\n') b.append("\\n");
-            else if (c == '\r') b.append("\\r");
-            else if (c == '\t') b.append("\\t");
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
-    }
-
-    static String toJson(Object v) {
-        if (v == null) return "null";
-        if (v instanceof String) return quote((String) v);
-        if (v instanceof Boolean) return v.toString();
-        if (v instanceof Number) {
-            double d = ((Number) v).doubleValue();
-            return d == Math.rint(d) && Math.abs(d) < 1e15 ? String.valueOf((long) d) : String.valueOf(d);
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof Map) {
-            b.append('{');
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                if (b.length() > 1) b.append(',');
-                b.append(quote(String.valueOf(e.getKey()))).append(':').append(toJson(e.getValue()));
-            }
-            return b.append('}').toString();
-        }
-        b.append('[');
-        for (Object o : (Collection<?>) v) {
-            if (b.length() > 1) b.append(',');
-            b.append(toJson(o));
-        }
-        return b.append(']').toString();
-    }
-
-    /** Tiny JSON reader: objects (LinkedHashMap), arrays (List), strings, numbers (Double), true/false/null. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                boolean obj = c == '{';
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (s.charAt(i) == (obj ? '}' : ']')) {
-                    i++;
-                } else {
-                    while (true) {
-                        if (obj) {
-                            ws();
-                            String k = string();
-                            ws();
-                            if (s.charAt(i++) != ':') throw new IllegalArgumentException("':' expected at " + (i - 1));
-                            m.put(k, value());
-                        } else {
-                            l.add(value());
-                        }
-                        ws();
-                        char d = s.charAt(i++);
-                        if (d == (obj ? '}' : ']')) break;
-                        if (d != ',') throw new IllegalArgumentException("',' expected at " + (i - 1));
-                    }
-                }
-                return obj ? m : l;
-            }
-            if (c == '"') return string();
-            for (String w : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(w, i)) {
-                    i += w.length();
-                    return w.equals("null") ? null : Boolean.valueOf(w);
-                }
-            }
-            int j = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            if (j == i) throw new IllegalArgumentException("JSON value expected at " + i);
-            return Double.valueOf(s.substring(j, i));
-        }
-
-        private String string() {
-            if (s.charAt(i++) != '"') throw new IllegalArgumentException("'\"' expected at " + (i - 1));
-            StringBuilder b = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') return b.toString();
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': b.append('\n'); break;
-                    case 'r': b.append('\r'); break;
-                    case 't': b.append('\t'); break;
-                    case 'b': b.append('\b'); break;
-                    case 'f': b.append('\f'); break;
-                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: b.append(e);
-                }
-            }
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        }
     }
 }
