@@ -2,7 +2,7 @@
 // runs. It is NOT the real service: all state lives in memory and comes only from what is posted,
 // plus the seed users read from stubs/seed-users.json (or the file named by -Dstub.seed).
 // JSON is read and written with Gson. Run alone (port 0 = any, default 8089):
-//   mvn -q dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile=target/stub.cp
+//   mvn -q dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/stub.cp
 //   java -cp "$(cat target/stub.cp)" stubs/WebServiceStub.java [port]
 
 package stubs;
