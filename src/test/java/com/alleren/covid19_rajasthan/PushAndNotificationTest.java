@@ -45,6 +45,7 @@ import java.util.Map;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.assertSent;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -108,8 +109,7 @@ public class PushAndNotificationTest {
         runCallApi(started);
         List<Map<String, String>> sent = stub.posted("GetCovidUserInfoInsertLogin");
         assertEquals(posts + 1, sent.size());
-        assertEquals("9876543212", sent.get(posts).get("MOBILENUMBER"));
-        assertEquals("token-j13", sent.get(posts).get("TOKEN"));
+        assertSent(sent.get(posts), "MOBILENUMBER=9876543212", "TOKEN=token-j13");
         assertEquals("MS", SharedPrefUtils.getUserInfo(app()).getRES7());
         assertEquals("Anil Meena", SharedPrefUtils.getUserInfo(app()).getUSERNAME());
 

@@ -43,6 +43,7 @@ import java.util.Map;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.assertSent;
 import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -86,9 +87,7 @@ public class SelfieAndLocationTest {
         List<Map<String, String>> sent = stub.posted("InsertCOVID_SELFIE_MOBILE");
         assertEquals(posts + 1, sent.size());
         Map<String, String> f = lastPosted("InsertCOVID_SELFIE_MOBILE");
-        assertEquals("9876543212", f.get("MOBILE_NO"));
-        assertEquals("26.9124", f.get("LATITUDE"));
-        assertEquals("75.7873", f.get("LONGITUDE"));
+        assertSent(f, "MOBILE_NO=9876543212", "LATITUDE=26.9124", "LONGITUDE=75.7873");
         byte[] jpeg = Base64.getDecoder().decode(f.get("MOB_PHOTO"));
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);

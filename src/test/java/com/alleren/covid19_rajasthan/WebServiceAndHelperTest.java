@@ -22,6 +22,7 @@ import java.util.Map;
 import stubs.WebServiceStub;
 
 import static com.alleren.covid19_rajasthan.TestSupport.app;
+import static com.alleren.covid19_rajasthan.TestSupport.assertSent;
 import static com.alleren.covid19_rajasthan.TestSupport.lastPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,28 +51,18 @@ public class WebServiceAndHelperTest {
 
         assertEquals("Data saved successfully", ws.insertCovidFormMobile(26.5, 75.25, "9111111101", 1, 0, 1, null));
         Map<String, String> form = lastPosted("insertCovidFormMobile");
-        assertEquals("9111111101", form.get("MOBILE_NO"));
-        assertEquals("26.5", form.get("LATITUDE"));
-        assertEquals("75.25", form.get("LONGITUDE"));
-        assertEquals("1", form.get("SYMP_FEVER"));
-        assertEquals("0", form.get("SYMP_COUGH"));
-        assertEquals("1", form.get("SYMP_BREATHING"));
+        assertSent(form, "MOBILE_NO=9111111101", "LATITUDE=26.5", "LONGITUDE=75.25", "SYMP_FEVER=1", "SYMP_COUGH=0", "SYMP_BREATHING=1");
 
         ws.sendTrackingData("27.1", "74.9", "Ram Lal", "P-77", "9111111102");
         Map<String, String> track = lastPosted("InsertCovidPatientTracker");
-        assertEquals("27.1", track.get("LATITUDE"));
-        assertEquals("74.9", track.get("LONGITUDE"));
-        assertEquals("Ram Lal", track.get("PATIENT_NAME"));
-        assertEquals("P-77", track.get("PATIENT_ID"));
-        assertEquals("9111111102", track.get("MOBILE_NO"));
+        assertSent(track, "LATITUDE=27.1", "LONGITUDE=74.9", "PATIENT_NAME=Ram Lal", "PATIENT_ID=P-77", "MOBILE_NO=9111111102");
 
         ws.registerUser("Kiran Devi", "9111111103", "Ward 5 Tonk", "reg-token");
         assertEquals("Kiran Devi", unwrap(ws.userLogin("9111111103", "login-token", "1.8", "1")).getJSONObject(0).getString("USER_NAME"));
 
         ws.updateToken("9111111104", "new-token");
         Map<String, String> token = lastPosted("InsertCovidUserLogin");
-        assertEquals("9111111104", token.get("MOBILE_NO"));
-        assertEquals("new-token", token.get("TOKEN"));
+        assertSent(token, "MOBILE_NO=9111111104", "TOKEN=new-token");
     }
 
     @Test
