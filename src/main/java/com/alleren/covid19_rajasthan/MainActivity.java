@@ -23,7 +23,7 @@ import com.alleren.covid19_rajasthan.utils.NotificationUtil;
 public class MainActivity extends AppCompatActivity {
     FragmentTransaction ft;
     Handler handler = new Handler();//For Delaying Login Screen
-    public static final int SPLASH_DISPLAY_LENGTH = 2000;
+    private final int SPLASH_DISPLAY_LENGTH = 2000;
     Intent intent;
     Fragment fragment = null;
     Bundle bundle = new Bundle();
@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
         alertDialogBuilder.setMessage(R.string.no_internet);
 
         // For Data and Intenet Conectivity status
-        if (!Helper.isConnected(requireContext())) {
-            // Runs on the main thread after 10 ms, and only when offline, so the fragment dispatch
+        if (Helper.isConnected(requireContext())) {
+            // Runs on the main thread after 10 ms, and only when online, so the fragment dispatch
             // below still runs first and the chosen activity then opens over this one.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -64,6 +64,8 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             }, 10);
+        } else {
+            alertDialogBuilder.show();
         }
 
         // Without a "requestFrom" extra, splashState is set to 4 so onSplash begins its own

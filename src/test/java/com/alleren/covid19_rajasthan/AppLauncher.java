@@ -36,7 +36,7 @@ public class AppLauncher {
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         show(main);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.SPLASH_DISPLAY_LENGTH));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent next = shadowOf(main).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName(), true, getClass().getClassLoader())
                 .asSubclass(Activity.class);

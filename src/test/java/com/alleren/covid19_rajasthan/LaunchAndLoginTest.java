@@ -49,29 +49,28 @@ public class LaunchAndLoginTest {
     }
 
     @Test
-    public void onlineLaunchShowsSplashThenLogin() {
+    public void onlineLaunchShowsSplashThenLoginOrDisclaimer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SplashFrame);
-        assertNull(shadowOf(main).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.SPLASH_DISPLAY_LENGTH));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void offlineLaunchRoutesByDisclaimerFlag() {
-        TestSupport.goOffline();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.SPLASH_DISPLAY_LENGTH));
-        assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         app().getSharedPreferences("Disclaimer", 0).edit().putBoolean("disclaimer", true).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(DisclaimerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineLaunchShowsNoInternetAndStays() {
+        TestSupport.goOffline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(app().getString(R.string.no_internet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private MainActivity launchWith(String requestFrom, String requestWeb) {

@@ -17,7 +17,6 @@ import com.alleren.covid19_rajasthan.Activity.DisclaimerActivity;
 import com.alleren.covid19_rajasthan.services.CallApi;
 import com.alleren.covid19_rajasthan.services.MyFirebaseMessagingService;
 import com.alleren.covid19_rajasthan.utils.AppData;
-import com.alleren.covid19_rajasthan.utils.Helper;
 import com.alleren.covid19_rajasthan.utils.Logger;
 import com.alleren.covid19_rajasthan.utils.NotificationUtil;
 import com.alleren.covid19_rajasthan.utils.PermissionUtil;
@@ -94,7 +93,12 @@ public class PushAndNotificationTest {
         assertEquals("Covid-19", shown.get(0).getChannelId());
         assertEquals("Advisory", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Stay at home", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-    }
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("advisory", "Stay at home");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, notifications().getAllNotifications().size());
+        }
 
     @Test
     public void newTokenReLogsInThroughCallApiAndKeepsReturnedUser() {
@@ -112,6 +116,11 @@ public class PushAndNotificationTest {
         assertSent(sent.get(posts), "MOBILENUMBER=9876543212", "TOKEN=token-j13");
         assertEquals("MS", SharedPrefUtils.getUserInfo(app()).getRES7());
         assertEquals("Anil Meena", SharedPrefUtils.getUserInfo(app()).getUSERNAME());
+
+        TestSupport.keepUser("9000000009", "XX", 0.0, "1"); // no such user: the empty reply keeps the stored one
+        runCallApi(started);
+        assertEquals("XX", SharedPrefUtils.getUserInfo(app()).getRES7());
+        posts++;
 
         runCallApi(new Intent(started).putExtra("token", " "));
         SharedPrefUtils.setUserInfo(app(), null);
@@ -178,14 +187,16 @@ public class PushAndNotificationTest {
 
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(PermissionUtil.checkPermission(activity, wanted));
+        PermissionUtil.requestPermission(activity, wanted, 43);
+        assertEquals(42, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
-    public void loggerAppendsLinesToTodaysFile() throws Exception {
+    public void loggerAppendsLinesToItsNamedFile() throws Exception {
         Logger logger = Logger.getInstance("named.txt");
         logger.i("J17", "first line");
         logger.e("J17", "second line");
-        File file = new File(AppData.PATH, Helper.getLoggerFileName());
+        File file = new File(AppData.PATH, "named.txt");
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).endsWith("I : \tJ17\tfirst line"));

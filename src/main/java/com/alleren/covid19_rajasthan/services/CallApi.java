@@ -73,9 +73,9 @@ public class CallApi extends IntentService {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<UserInfo>>() {}.getType();
                                 // The server's user record replaces the stored one. Only the first
-                                // element is kept.
+                                // element is kept; an empty reply keeps the stored one.
                                 List<UserInfo> sl = gson.fromJson(jsonRoleArray.toString(), listType);
-                                if(sl != null)
+                                if(sl != null && sl.size() > 0)
                                     SharedPrefUtils.setUserInfo(getApplicationContext(),sl.get(0));
                             }
                         } catch (IOException e) {

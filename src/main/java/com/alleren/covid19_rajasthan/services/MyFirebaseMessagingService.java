@@ -46,7 +46,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //Getting the title and the body
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        // Title and body are read only from the notification part of the message.
+        // Title and body are read only from the notification part of the message; a message
+        // without one shows nothing.
+        if (notification == null) {
+            return;
+        }
         String title = notification.getTitle();
         String body = notification.getBody();
 

@@ -28,12 +28,14 @@ public class Logger {
     SimpleDateFormat sdf = new SimpleDateFormat();
     private String newLine = null;
     private char tab = '\t';
+    private String name;
 
     private Logger() {
         createFile();
     }
 
     private Logger(String name) {
+        this.name = name;
         createFile(name);
     }
 
@@ -148,30 +150,31 @@ public class Logger {
     }
 
     /**
-     * Runs createFile() before each write, so a deleted directory or file is created again before
-     * appending.
+     * Runs createFile again, with the instance's own name, before each write, so a deleted
+     * directory or file is created again before appending.
      */
     private void writeLog(String type, String tag, String msg) {
         try {
-            createFile();
-            // Append mode (true), and the stream is closed after each line, so no file handle
-            // stays open between calls.
-            BufferedWriter buf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true)));
-            // Line layout: timestamp, type, tag, message, separated by tabs and ended by the
-            // platform line separator.
-            buf.write(sdf.format(new Date()));
-            buf.write(tab);
-            buf.write(type);
-            buf.write(tab);
-            // Appending "" turns a null tag or message into the text "null" instead of throwing.
-            buf.write(tag + "");
-            buf.write(tab);
-            buf.write(msg + "");
-            buf.write(newLine);
+            if (name == null) createFile(); else createFile(name);
+            // Append mode (true), and the stream is closed after each line, even when a write
+            // fails, so no file handle stays open between calls.
+            try (BufferedWriter buf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true)))) {
+                // Line layout: timestamp, type, tag, message, separated by tabs and ended by the
+                // platform line separator.
+                buf.write(sdf.format(new Date()));
+                buf.write(tab);
+                buf.write(type);
+                buf.write(tab);
+                // Appending "" turns a null tag or message into the text "null" instead of throwing.
+                buf.write(tag + "");
+                buf.write(tab);
+                buf.write(msg + "");
+                buf.write(newLine);
 
 
-            buf.flush();
-            buf.close();
+                buf.flush();
+                buf.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

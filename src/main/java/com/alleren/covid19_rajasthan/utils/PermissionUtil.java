@@ -35,8 +35,9 @@ public class PermissionUtil {
                 permissionsArrayList.add(super_permission);
         }
         // The result arrives in the activity's onRequestPermissionsResult with requestCode, and
-        // lists only the filtered permissions.
-        ActivityCompat.requestPermissions(activity, permissionsArrayList.toArray(new String[permissionsArrayList.size()]), requestCode);
+        // lists only the filtered permissions. Nothing is asked when all are granted.
+        if (!permissionsArrayList.isEmpty())
+            ActivityCompat.requestPermissions(activity, permissionsArrayList.toArray(new String[permissionsArrayList.size()]), requestCode);
     }
 
     /*
