@@ -3,12 +3,14 @@ package com.alleren.covid19_rajasthan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -128,7 +130,8 @@ public class DashboardTest {
         keepUser("9876543213", "SU", 0.0, "1");
         grant();
         new WebService().setCovidMemberMedicalTest("", "", "Test Person", "9000000101", "Addr", "30", "M", "0", "0", "U", "101",
-                "Positive", "26.9", "75.8", "9876543213", "", "", "", "", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0");
+                "Positive", "26.9", "75.8", "9876543213", "", "", "", "", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
+                                "", "", "", "0", "", "", "", "", "", "", "", "", "", "", "");
         long positives = stubPositives();
         assertTrue(positives >= 1);
         int fetches = stub.posted("GetCovidStatistic").size();
@@ -148,7 +151,8 @@ public class DashboardTest {
         assertEquals(fetches + 2, stub.posted("GetCovidStatistic").size());
         assertEquals("Internet connection not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Please check your internet connectivity", ShadowToast.getTextOfLatestToast());
-    }
+        assertFalse(ReflectionHelpers.<ProgressDialog>getField(dashboard, "progressDialog").isShowing());
+        }
 
     @Test // J3: a fresh cache is shown without a request, an old one is fetched again
     public void freshCacheIsShownOldCacheIsFetched() throws Exception {
@@ -192,6 +196,20 @@ public class DashboardTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
         assertEquals("26.91", SharedPrefUtils.getLat(app()));
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+    }
+
+    @Test // J12: location held and storage refused again: the answer to the storage request still starts location
+    public void locationStartsWhenOnlyStorageIsRefused() {
+        keepUser("9876543213", "SU", 0.0, "1");
+        grant();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Dashboard_Map_Activity dashboard = open();
+        String[] asked = shadowOf(dashboard).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
+
+        dashboard.onRequestPermissionsResult(123, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
     }
 

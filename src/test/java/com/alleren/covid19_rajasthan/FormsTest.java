@@ -38,6 +38,7 @@ import static com.alleren.covid19_rajasthan.TestSupport.pick;
 import static com.alleren.covid19_rajasthan.TestSupport.type;
 import static com.alleren.covid19_rajasthan.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,35 @@ public class FormsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The survey form filled in for Mohan Lal, head of his family. */
+    private static FamilySurveyFormActivity surveyForm(String surveyId, String hofMobile) {
+        FamilySurveyFormActivity a = Robolectric.buildActivity(FamilySurveyFormActivity.class).setup().get();
+        type(a, R.id.etFamilyJanaadhaarNo, surveyId);
+        type(a, R.id.etMemberName, "Mohan Lal");
+        type(a, R.id.etDob, "12/05/1970");
+        type(a, R.id.etAddress, "Ward 4, Tonk");
+        type(a, R.id.etMobileNumber, hofMobile);
+        pick(a, R.id.spSex, 1);
+        pick(a, R.id.spRelation, 1);
+        return a;
+    }
+
+    // J5 and J7: when the request fails, the form says so and stays open
+    @Test
+    public void failedRequestIsShownAndFormStays() throws Exception {
+        TestSupport.serviceDown();
+        HowAreYouFeelingTodayActivity a = Robolectric.buildActivity(HowAreYouFeelingTodayActivity.class).setup().get();
+        click(a, R.id.btnSubmit);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(R.string.failed_submit_data), shadowOf(shown).getMessage().toString());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+
+        click(surveyForm("SRV4714", "9811100006"), R.id.btnAddMember);
+        assertEquals(app().getString(R.string.something_went_wrong), message(formDialog()));
+    }
+
     // J6: a member is posted, the success dialog offers another, Yes clears the form, the family search finds the member
     @Test
     public void memberAssessmentPostsMemberFoundByFamilySearch() throws Exception {
@@ -116,14 +146,7 @@ public class FormsTest {
     // J7: the survey fields are posted, the success dialog shows, and the member is found by the HOF mobile
     @Test
     public void familySurveyPostsMemberFoundByFamilySearch() throws Exception {
-        FamilySurveyFormActivity a = Robolectric.buildActivity(FamilySurveyFormActivity.class).setup().get();
-        type(a, R.id.etFamilyJanaadhaarNo, "SRV4711");
-        type(a, R.id.etMemberName, "Mohan Lal");
-        type(a, R.id.etDob, "12/05/1970");
-        type(a, R.id.etAddress, "Ward 4, Tonk");
-        type(a, R.id.etMobileNumber, "9811100002");
-        pick(a, R.id.spSex, 1);
-        pick(a, R.id.spRelation, 1);
+        FamilySurveyFormActivity a = surveyForm("SRV4711", "9811100002");
         click(a, R.id.rbCoughYes);
         click(a, R.id.btnAddMember);
 

@@ -1,6 +1,7 @@
 package com.alleren.covid19_rajasthan;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -136,6 +138,7 @@ public class SearchAndRapidTestTest {
     private static String saveRapidTest(FamilySearchModel model) {
         RapidTestFormActivity f = rapidForm(model);
         completeForm(f);
+        type(f, R.id.etTestKit, "RK-4711");
         click(f, R.id.btnSubmit);
         Matcher m = Pattern.compile("Rapid Test ID: (\\d+)").matcher(message(formDialog()));
         assertTrue(m.find());
@@ -191,6 +194,21 @@ public class SearchAndRapidTestTest {
         assertEquals(posts, stub.posted("GetFamilyMemberMaster").size());
     }
 
+    // J8: a search that ends after its screen was destroyed without finishing (as on rotation) leaves it alone
+    @Test
+    public void familySearchEndingAfterDestroyTouchesNothing() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<FamilySurveySearchActivity> c = Robolectric.buildActivity(FamilySurveySearchActivity.class).setup();
+        click(c.get(), R.id.rbJanaadhar);
+        type(c.get(), R.id.etData, "NO-SUCH-FAMILY");
+        click(c.get(), R.id.btnSubmit);
+        c.pause().stop().destroy();
+        pending.forEach(Runnable::run);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
     // J9: a prefilled member's test reaches the service; Yes keeps the family and drops the member for the next test
     @Test
     public void rapidTestSavedThenAnotherUnderSameFamily() throws Exception {
@@ -198,12 +216,22 @@ public class SearchAndRapidTestTest {
         RapidTestFormActivity f = rapidForm(ram);
         completeForm(f);
         click(f, R.id.rbTestResultNegative);
+        type(f, R.id.etDob, "05/03/1975");
+        type(f, R.id.etDateOfTest, "10/04/2020");
+        type(f, R.id.etTestKit, "KIT-9");
+        click(f, R.id.rbIsQuarantineYes);
+        type(f, R.id.etQuarantineLoc, "RUHS Jaipur");
+        type(f, R.id.etFromDate, "11/04/2020");
+        type(f, R.id.etSourceCountry, "Italy");
+        type(f, R.id.etDateArrivalIndia, "01/04/2020");
         click(f, R.id.btnSubmit);
 
         assertSent(lastPosted("SetCovidMemberMedicalTestNew"), "MEMBERID=" + ram.getMEMBERID(), "FAMILYID=" + ram.getJANAADHARFAMILYID(),
                 "NAME=Ram Lal", "MOBILE_NO=9822200002", "AGE=45", "GENDER=Male", "DISTRICT_CODE=110", "TEST_RESULT=Negative",
                 "PERSON_CATEGORY=Health Worker", "TESTEE_TYPE=Travel History", "INSTITUTION_ADD=SMS Hospital",
-                "ENTRY_BY=" + SURVEYOR, "LATITUDE=26.45");
+                "ENTRY_BY=" + SURVEYOR, "LATITUDE=26.45", "DOB=03/05/1975", "DATE_OF_TEST=04/10/2020", "TESTKITID=KIT-9",
+                "IS_QUARANTINE=1", "QUARANTINE_CATEGORY=HOSPITAL", "QURANTINE_LOCATION=RUHS Jaipur", "QUAR_FROM_DATE=04/11/2020",
+                "QURANTINE_REASON=VisitEffectedCountry", "SOURCE_COUNTRY=Italy", "DATE_ARRIVAL_INDIA=04/01/2020");
 
         androidx.appcompat.app.AlertDialog d = formDialog();
         assertTrue(message(d).contains("Rapid test saved successfully"));
@@ -251,7 +279,7 @@ public class SearchAndRapidTestTest {
         int[] options = {R.id.rbJanaadhar, R.id.rbMenberSurveyID, R.id.rbRapidTestNumber,
                 R.id.rbRapidTestKitNumber, R.id.rbSurveyorMobileNember, R.id.rbPatientMobileNember};
         String[] flags = {"JA", "MI", "RT", "RK", "TM", "PM"};
-        String[] values = {geeta.getJANAADHARFAMILYID(), geeta.getMEMBERID(), testId, "123", SURVEYOR, "9822200005"};
+        String[] values = {geeta.getJANAADHARFAMILYID(), geeta.getMEMBERID(), testId, "RK-4711", SURVEYOR, "9822200005"};
 
         RapidTestSearchActivity a = Robolectric.buildActivity(RapidTestSearchActivity.class).setup().get();
         for (int i = 0; i < flags.length; i++) {

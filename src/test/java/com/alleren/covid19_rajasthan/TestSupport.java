@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +73,13 @@ public final class TestSupport {
         user.setISBASELOCATIONSET(baseLocationSet);
         SharedPrefUtils.setUserInfo(app(), user);
         return user;
+    }
+
+    /** Points WebService at a local port nobody listens on, so each request fails with an IOException. */
+    public static void serviceDown() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            WebService.BASE_URL = "http://localhost:" + closed.getLocalPort();
+        }
     }
 
     /** Robolectric starts each test online. */

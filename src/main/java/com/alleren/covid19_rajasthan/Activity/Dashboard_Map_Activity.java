@@ -234,8 +234,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
             }
         } else {
             // The answer arrives in onRequestPermissionsResult with
-            // REQUEST_PERMISSIONS_REQUEST_CODE. The order of this array decides which grantResults
-            // index means fine and which means coarse location.
+            // REQUEST_PERMISSIONS_REQUEST_CODE. Only the permissions not yet held are asked for.
             PermissionUtil.requestPermission(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_PERMISSIONS_REQUEST_CODE);
         }
 
@@ -674,6 +673,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
         if (Helper.isConnected(this)) {
             new StatisticsTask(this, progressDialog).execute();
         } else {
+            progressDialog.dismiss();
             AlertUtils.showAlert(this, R.string.app_name, "Internet connection not available");
             Toast.makeText(this, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
         }
@@ -802,9 +802,9 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
         // An empty result array means the request was interrupted, so no binding or snackbar
         // happens. The statistics step at the end still runs.
         if (grantResults.length > 0) {
-            // Index 0 is fine location and index 1 is coarse location, following the order of the
-            // array requested in onCreate. Either grant is enough to bind the location service.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The request lists only the permissions that were missing, so fine and coarse location
+            // are read from what is now held. Either grant is enough to bind the location service.
+            if (checkPermissions()) {
                 // Permission was granted.
                 bindService(new Intent(Dashboard_Map_Activity.this, LocationUpdatesService.class), mServiceConnection,
                         Context.BIND_AUTO_CREATE);
@@ -817,7 +817,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                     }
                 });
 
-            } else if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Permission was granted.
 
                 bindService(new Intent(Dashboard_Map_Activity.this, LocationUpdatesService.class), mServiceConnection,
@@ -922,7 +922,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                 // The dialog is shown only while the activity still exists and is between onResume
                 // and onPause. isActivityActive starts as true, so a task started from onCreate,
                 // before the first onResume, can still show it.
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())&&ctx.get().isActivityActive) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())&&ctx.get().isActivityActive) {
                     ctx.get().progressDialog.show();
                 }
             } catch (Exception ignored) {
@@ -947,7 +947,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
         protected void onPostExecute(Statistics body) {
             super.onPostExecute(body);
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
                     if (body != null) {
 
 
@@ -978,18 +978,19 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                             SharedPrefUtils.setStatistics(ctx.get(), settingsPojo);
 
                         } catch (Exception e) {
+                            AlertUtils.showAlert(ctx.get(), R.string.app_name, "Failed to get details");
                         }
 
                     } else {
-                        if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
+                        if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
                             AlertUtils.showAlert(ctx.get(), R.string.app_name, "Failed to get details");
                         }
                     }
-                    // hide() rather than dismiss() keeps the same dialog instance, so the
-                    // swipe-to-refresh handler can show it again.
-                    progressDialog.hide();
+                    // The same dialog instance stays, so the swipe-to-refresh handler can show it
+                    // again after dismiss().
+                    progressDialog.dismiss();
                 } else {
-                    if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
+                    if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed()||ctx.get().isActivityActive)) {
                         AlertUtils.showAlert(ctx.get(), R.string.app_name, "Failed to get details");
                     }
                 }

@@ -491,7 +491,7 @@ public class FamilyMemberAssessmentActivity extends AppCompatActivity {
 				// The JSON is built here on the UI thread because it reads the views, which
 				// doInBackground must not touch.
 				if (ctx.get() != null)
-					if (!ctx.get().isFinishing() || !ctx.get().isDestroyed() || ctx.get().isActive)
+					if (!ctx.get().isFinishing() && !ctx.get().isDestroyed() || ctx.get().isActive)
 						progressDialog.show();
 				jsonArray = getJsonArray();
 			} catch (Exception e) {
@@ -520,9 +520,9 @@ public class FamilyMemberAssessmentActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				ctx.get().progressDialog.hide();
+				ctx.get().progressDialog.dismiss();
 				if (ctx.get() != null)
-					if (!ctx.get().isFinishing() || !ctx.get().isDestroyed()) {
+					if (!ctx.get().isFinishing() && !ctx.get().isDestroyed()) {
 						// Success is recognised only by the substring "successfully" in the raw
 						// response, so any other text, including a server message, goes to the
 						// error branches.

@@ -530,7 +530,7 @@ public class FamilySurveyFormActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             if (ctx.get() != null) {
-                if (ctx.get().isFinishing() != true || ctx.get().isDestroyed() != true) {
+                if (ctx.get().isFinishing() != true && ctx.get().isDestroyed() != true) {
                     ctx.get().progressDialog.show();
                     // The payload is built here on the UI thread and stored in the outer jsonArray
                     // field, which doInBackground then reads. It captures the form exactly as it
@@ -558,16 +558,16 @@ public class FamilySurveyFormActivity extends AppCompatActivity {
             super.onPostExecute(s);
 
             try {
-                // The progress dialog is hidden first, whatever the result.
-                ctx.get().progressDialog.hide();
+                // The progress dialog is dismissed first, whatever the result.
+                ctx.get().progressDialog.dismiss();
 
 
                 if (ctx.get() != null) {
-                    if (ctx.get().isFinishing() != true || ctx.get().isDestroyed() != true) {
+                    if (ctx.get().isFinishing() != true && ctx.get().isDestroyed() != true) {
                         // Success is recognised only by the word "successfully" appearing in the
                         // server text. Any other reply except the timeout message is shown to the
-                        // user word for word.
-                        if (s.contains("successfully")) {
+                        // user word for word, and a failed request as something_went_wrong.
+                        if (s != null && s.contains("successfully")) {
                             new AlertDialog.Builder(FamilySurveyFormActivity.this)
                                     .setTitle("Raj Covid Info")
                                     .setMessage("Your’s family member’s assessment submitted successfully.Do you want to add another family member assessment.")
@@ -592,7 +592,7 @@ public class FamilySurveyFormActivity extends AppCompatActivity {
                         } else {
                             new AlertDialog.Builder(FamilySurveyFormActivity.this)
                                     .setTitle("Raj Covid Info")
-                                    .setMessage(s)
+                                    .setMessage(s != null ? s : ctx.get().getString(R.string.something_went_wrong))
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();

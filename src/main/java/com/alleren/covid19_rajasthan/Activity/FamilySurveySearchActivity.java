@@ -304,7 +304,7 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
             ctx.get().searchModelList.clear();
             ctx.get().adapter.notifyDataSetChanged();
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
                     ctx.get().progressDialog.show();
                 }
             } catch (Exception e) {
@@ -330,15 +330,15 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
             super.onPostExecute(s);
 
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
-                    // Hidden before parsing, so it goes away even when parsing fails.
-                    progressDialog.hide();
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
+                    // Dismissed before parsing, so it goes away even when parsing fails.
+                    progressDialog.dismiss();
 
                     try {
                         // The response is a JSON string whose content is itself a JSON array:
                         // "\"[{...}]\"" unwraps to "[{...}]". A null response or any other shape
-                        // throws and reaches the outer catch, which only logs, so no alert is
-                        // shown.
+                        // throws, and the catch below shows the raw response, or
+                        // something_went_wrong when the request failed.
                         JsonElement jsonElement = JsonParser.parseString(s);
 
                         JSONArray jsonObject = new JSONArray(jsonElement.getAsString());
@@ -361,8 +361,9 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
                             AlertUtils.showAlert(ctx.get(), R.string.app_name, "No record found.Please change your search criteria");
                             ctx.get().tvMemberList.setVisibility(View.GONE);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        AlertUtils.showAlert(ctx.get(), R.string.app_name, s != null ? s : ctx.get().getString(R.string.something_went_wrong));
                     }
                 }
             } catch (Exception e) {

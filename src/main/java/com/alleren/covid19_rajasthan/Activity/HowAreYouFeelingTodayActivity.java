@@ -253,7 +253,7 @@ public class HowAreYouFeelingTodayActivity extends AppCompatActivity implements 
             super.onPreExecute();
 
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
                     ctx.get().progressDialog.show();
                 }
             } catch (Exception e) {
@@ -280,22 +280,23 @@ public class HowAreYouFeelingTodayActivity extends AppCompatActivity implements 
             super.onPostExecute(s);
 
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
 
-                    ctx.get().progressDialog.hide();
+                    ctx.get().progressDialog.dismiss();
 
 
                     // The server response text becomes the message. The dialog cannot be
                     // cancelled, so the user leaves only through Okay, which closes the screen.
+                    // A failed request shows the failed-submit text and keeps the form.
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctx.get());
-                    builder.setMessage(s);
+                    builder.setMessage(s != null ? s : ctx.get().getString(R.string.failed_submit_data));
                     builder.setCancelable(false);
 
                     builder.setPositiveButton(
                             "Okay",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    ctx.get().finish();
+                                    if (s != null) ctx.get().finish();
                                     ctx.get().dialog1.dismiss();
 
                                 }

@@ -839,7 +839,11 @@ public class RapidTestFormActivity extends AppCompatActivity {
                         rgBpProblem.getCheckedRadioButtonId() == R.id.rbBpProblemYes ? "1" : "0",
                         rgHeartProblem.getCheckedRadioButtonId() == R.id.rbHeartProblemYes ? "1" : "0",
                         rgAsthma.getCheckedRadioButtonId() == R.id.rbAsthmaYes ? "1" : "0",
-                        rgTB.getCheckedRadioButtonId() == R.id.rbTBYes ? "1" : "0");
+                        rgTB.getCheckedRadioButtonId() == R.id.rbTBYes ? "1" : "0",
+                        str_dob, str_dateoftest, etTestKit.getText().toString().trim(), is_quarantine, quarantine_category,
+                        etQuarantineLoc.getText().toString(), str_fromdate, str_todate, selected_region,
+                        etSourceCountry.getText().toString(), str_arrivalindia, etSourceState.getText().toString(), str_arrivalstate,
+                        etNameCoidPerson.getText().toString(), etMobileNumberCoidPerson.getText().toString());
             } catch (Exception ex) {
                 // A failure while collecting the values is only printed, and no request is sent.
                 ex.printStackTrace();
@@ -870,7 +874,7 @@ public class RapidTestFormActivity extends AppCompatActivity {
             super.onPreExecute();
             try {
                 if (ctx.get() != null) {
-                    if (!ctx.get().isFinishing() || !ctx.get().isDestroyed()) {
+                    if (!ctx.get().isFinishing() && !ctx.get().isDestroyed()) {
                         progressDialog.show();
                     }
                 }
@@ -881,16 +885,21 @@ public class RapidTestFormActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // strings[0] to strings[29] are taken by position, so they must stay in the order
+                // strings[0] to strings[44] are taken by position, so they must stay in the order
                 // callRapidTest passes them: member id, Janaadhar id, name, mobile, address, age,
                 // gender, "Y", "Family", area, district code, test result, latitude, longitude,
                 // stored user mobile, spread category, person category, sample category,
-                // organisation or area name, then the eleven symptom flags from fever to TB.
+                // organisation or area name, the eleven symptom flags from fever to TB, then date of
+                // birth, test date, test kit, the quarantine flag, category, location, from and to
+                // dates and reason, source country, arrival in India, source state, arrival in the
+                // state, and the positive contact's name and mobile.
                 // Adding or moving one value means changing both places.
                 return new WebService().setCovidMemberMedicalTest(strings[0], strings[1], strings[2], strings[3], strings[4], strings[5], strings[6]
                         , strings[7], strings[8], strings[9], strings[10], strings[11], strings[12], strings[13], strings[14], strings[15], strings[16]
                         , strings[17], strings[18], strings[19], strings[20], strings[21], strings[22], strings[23], strings[24], strings[25]
-                        , strings[26], strings[27], strings[28], strings[29]);
+                        , strings[26], strings[27], strings[28], strings[29], strings[30], strings[31], strings[32], strings[33], strings[34]
+                        , strings[35], strings[36], strings[37], strings[38], strings[39], strings[40], strings[41], strings[42], strings[43]
+                        , strings[44]);
             } catch (IOException e) {
                 // On a network error, null is returned and onPostExecute shows the failed-submit
                 // dialog.
@@ -904,10 +913,10 @@ public class RapidTestFormActivity extends AppCompatActivity {
         protected void onPostExecute(String results) {
             super.onPostExecute(results);
             try {
-                ctx.get().progressDialog.hide();
+                ctx.get().progressDialog.dismiss();
 
                 if (ctx.get() != null) {
-                    if (ctx.get().isFinishing() && ctx.get().isDestroyed()) {
+                    if (ctx.get().isFinishing() || ctx.get().isDestroyed()) {
                         return;
                     }
                 } else

@@ -255,7 +255,7 @@ public class RapidTestSearchActivity extends AppCompatActivity {
             ctx.get().adapter.notifyDataSetChanged();
             try {
                 // Exceptions from showing the dialog are ignored.
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
                     progressDialog.show();
                 }
             } catch (Exception e) {
@@ -280,10 +280,10 @@ public class RapidTestSearchActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             try {
-                if (ctx.get() != null && (!ctx.get().isFinishing() || !ctx.get().isDestroyed())) {
-                    // The dialog is hidden, not dismissed, because this one instance from onCreate
-                    // is reused for every search.
-                    progressDialog.hide();
+                if (ctx.get() != null && (!ctx.get().isFinishing() && !ctx.get().isDestroyed())) {
+                    // Dismissed, not only hidden, so its window goes with the activity; this one
+                    // instance from onCreate is shown again for every search.
+                    progressDialog.dismiss();
                     try {
                         // The body is a JSON string whose content is itself array text. For
                         // example, "\"[{...}]\"" parses to a string primitive, getAsString gives
@@ -295,8 +295,9 @@ public class RapidTestSearchActivity extends AppCompatActivity {
                         familyMemberList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<RapidTestSearchResult>>() {
                         }.getType());
                         // There are three outcomes. A non-empty list shows the header and fills
-                        // the list. An empty list shows "no record". A null result shows the raw
-                        // response.
+                        // the list. An empty list shows "no record". A null result, or a reply that
+                        // is not array text, shows the raw response (something_went_wrong when the
+                        // request failed).
                         if (familyMemberList != null && familyMemberList.size() > 0) {
                             ctx.get().tvMemberList.setVisibility(View.VISIBLE);
                             ctx.get().rapidTestList.clear();
@@ -307,8 +308,9 @@ public class RapidTestSearchActivity extends AppCompatActivity {
                         } else {
                             AlertUtils.showAlert(ctx.get(), R.string.app_name, response);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        AlertUtils.showAlert(ctx.get(), R.string.app_name, response != null ? response : ctx.get().getString(R.string.something_went_wrong));
                     }
                 }
             } catch (Exception e) {

@@ -115,31 +115,33 @@ public class WebService {
                                             String gender, String isAadhar, String isFamilyOrAadhar, String isRural_Urban, String districtCode,
                                             String result, String lat, String lng, String person, String testee_type, String person_category, String source_type,
                                             String source_of_institution, String fever, String cough, String breathing, String throatPain, String headache, String bodyPain,
-                                            String sugar, String bp, String heart, String asthma, String others)
+                                            String sugar, String bp, String heart, String asthma, String others,
+                                            String dob, String dateOfTest, String testKitId, String isQuarantine, String quarantineCategory, String quarantineLocation,
+                                            String quarantineFromDate, String quarantineToDate, String quarantineReason, String sourceCountry, String arrivalIndiaDate,
+                                            String sourceState, String arrivalStateDate, String contactName, String contactMobile)
             throws IOException {
 
 
-        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("MEMBERID", memberID).addEncoded("FAMILYID", familyID).addEncoded("NAME", name)
-                .addEncoded("MOBILE_NO", phoneNo).addEncoded("ADDRESS", address).addEncoded("AGE", age).addEncoded("DOB", "").addEncoded("RELATION", "")
-                .addEncoded("GENDER", gender).addEncoded("ISJANAADHAAR", isAadhar).addEncoded("FAMILYORJANADHAAR", isFamilyOrAadhar).addEncoded("RURAL_URBAN", isRural_Urban)
-                .addEncoded("DISTRICT_CODE", districtCode).addEncoded("TESTKITID", "123")
-                .addEncoded("DATE_OF_TEST", "").addEncoded("TEST_RESULT", result).addEncoded("TEST_RESULT_DATE", "").addEncoded("TEST_RESULT_BY", person)
-                .addEncoded("IS_QUARANTINE", "0").addEncoded("QUARANTINE_CATEGORY", "").addEncoded("QURANTINE_LOCATION", "").addEncoded("QUAR_TO_DATE", "")
-                .addEncoded("QUAR_FROM_DATE", "").addEncoded("SOURCE_COUNTRY", "").addEncoded("DATE_ARRIVAL_INDIA", "").addEncoded("SOURCE_STATE", "").addEncoded("CLOSE_CONTACT_POSITIVE", "").addEncoded("CLOSE_CONTACT_POSITIVE_NO", "")
-                .addEncoded("LATITUDE", lat).addEncoded("LONGITUDE", lng).addEncoded("ENTRY_BY", person).addEncoded("DETAILS_ENTERED_ON", "").addEncoded("QURANTINE_REASON", "")
-                .addEncoded("TESTEE_TYPE", testee_type).addEncoded("PERSON_CATEGORY", person_category).addEncoded("SAMPLE_TYPE", source_type).addEncoded("INSTITUTION_ADD", source_of_institution)
-                .addEncoded("FEVER", fever).addEncoded("COUGH", cough).addEncoded("BREATHING", breathing).addEncoded("THROATPAIN", throatPain).addEncoded("HEADACHE", headache).addEncoded("BODYPAIN", bodyPain)
-                .addEncoded("SUGAR", sugar).addEncoded("BP", bp).addEncoded("HEART", heart).addEncoded("ASTHMA", asthma).addEncoded("TB", others);
+        FormBody.Builder formBuilder = new FormBody.Builder().add("MEMBERID", memberID).add("FAMILYID", familyID).add("NAME", name)
+                .add("MOBILE_NO", phoneNo).add("ADDRESS", address).add("AGE", age).add("DOB", dob).add("RELATION", "")
+                .add("GENDER", gender).add("ISJANAADHAAR", isAadhar).add("FAMILYORJANADHAAR", isFamilyOrAadhar).add("RURAL_URBAN", isRural_Urban)
+                .add("DISTRICT_CODE", districtCode).add("TESTKITID", testKitId)
+                .add("DATE_OF_TEST", dateOfTest).add("TEST_RESULT", result).add("TEST_RESULT_DATE", "").add("TEST_RESULT_BY", person)
+                .add("IS_QUARANTINE", isQuarantine).add("QUARANTINE_CATEGORY", quarantineCategory).add("QURANTINE_LOCATION", quarantineLocation).add("QUAR_TO_DATE", quarantineToDate)
+                .add("QUAR_FROM_DATE", quarantineFromDate).add("SOURCE_COUNTRY", sourceCountry).add("DATE_ARRIVAL_INDIA", arrivalIndiaDate).add("SOURCE_STATE", sourceState).add("CLOSE_CONTACT_POSITIVE", contactName).add("CLOSE_CONTACT_POSITIVE_NO", contactMobile)
+                .add("LATITUDE", lat).add("LONGITUDE", lng).add("ENTRY_BY", person).add("DETAILS_ENTERED_ON", "").add("QURANTINE_REASON", quarantineReason)
+                .add("TESTEE_TYPE", testee_type).add("PERSON_CATEGORY", person_category).add("SAMPLE_TYPE", source_type).add("INSTITUTION_ADD", source_of_institution)
+                .add("FEVER", fever).add("COUGH", cough).add("BREATHING", breathing).add("THROATPAIN", throatPain).add("HEADACHE", headache).add("BODYPAIN", bodyPain)
+                .add("SUGAR", sugar).add("BP", bp).add("HEART", heart).add("ASTHMA", asthma).add("TB", others);
 
-        String testResultDate = "";
-        formBuilder.addEncoded("DATE_ARRIVAL_DATE", testResultDate);
+        formBuilder.add("DATE_ARRIVAL_DATE", arrivalStateDate);
 
         return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/SetCovidMemberMedicalTestNew/", formBuilder.build());
     }
 
     public String registerUser(String name, String phonenumber, String address, String tocken) throws IOException {
-        FormBody.Builder formBuilder = new FormBody.Builder().addEncoded("MOBILE_NO", phonenumber).addEncoded("USER_NAME", name)
-                .addEncoded("ADDRESS", address).addEncoded("MOBILE_IMEI_TOKEN", tocken);
+        FormBody.Builder formBuilder = new FormBody.Builder().add("MOBILE_NO", phonenumber).add("USER_NAME", name)
+                .add("ADDRESS", address).add("MOBILE_IMEI_TOKEN", tocken);
 
         return callService(BASE_URL + "/mRajdharaaWCF/mrajdharaa.svc/InsertUserInfoCovid/", formBuilder.build());
     }
