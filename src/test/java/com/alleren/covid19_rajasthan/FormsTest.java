@@ -86,6 +86,17 @@ public class FormsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The member assessment form filled in for Sita Devi, 34, wife of the head of family. */
+    private static FamilyMemberAssessmentActivity memberForm(String hofMobile) {
+        FamilyMemberAssessmentActivity a = Robolectric.buildActivity(FamilyMemberAssessmentActivity.class).setup().get();
+        type(a, R.id.etName, "Sita Devi");
+        type(a, R.id.etAge, "34");
+        type(a, R.id.etMobileNumber, hofMobile);
+        pick(a, R.id.spSex, 2);
+        pick(a, R.id.spRelation, 2);
+        return a;
+    }
+
     /** The survey form filled in for Mohan Lal, head of his family. */
     private static FamilySurveyFormActivity surveyForm(String surveyId, String hofMobile) {
         FamilySurveyFormActivity a = Robolectric.buildActivity(FamilySurveyFormActivity.class).setup().get();
@@ -118,12 +129,7 @@ public class FormsTest {
     // J6: a member is posted, the success dialog offers another, Yes clears the form, the family search finds the member
     @Test
     public void memberAssessmentPostsMemberFoundByFamilySearch() throws Exception {
-        FamilyMemberAssessmentActivity a = Robolectric.buildActivity(FamilyMemberAssessmentActivity.class).setup().get();
-        type(a, R.id.etName, "Sita Devi");
-        type(a, R.id.etAge, "34");
-        type(a, R.id.etMobileNumber, "9811100001");
-        pick(a, R.id.spSex, 2);
-        pick(a, R.id.spRelation, 2);
+        FamilyMemberAssessmentActivity a = memberForm("9811100001");
         click(a, R.id.rbFeverYes);
         click(a, R.id.btnAddMember);
 
@@ -165,22 +171,11 @@ public class FormsTest {
     @Test
     public void refusedFieldsShowToastAndPostNothing() {
         int before = stub.posted("SetCovidPatientFamily").size();
-        FamilyMemberAssessmentActivity m = Robolectric.buildActivity(FamilyMemberAssessmentActivity.class).setup().get();
-        type(m, R.id.etName, "Sita Devi");
-        type(m, R.id.etAge, "34");
-        type(m, R.id.etMobileNumber, "981110000");
-        pick(m, R.id.spSex, 2);
-        pick(m, R.id.spRelation, 2);
-        click(m, R.id.btnAddMember);
+        click(memberForm("981110000"), R.id.btnAddMember);
         assertEquals("Please enter your valid 10 digit mobile number", ShadowToast.getTextOfLatestToast());
 
-        FamilySurveyFormActivity s = Robolectric.buildActivity(FamilySurveyFormActivity.class).setup().get();
-        type(s, R.id.etFamilyJanaadhaarNo, "SRV4712");
-        type(s, R.id.etMemberName, "Mohan Lal");
-        type(s, R.id.etAddress, "Ward 4, Tonk");
-        type(s, R.id.etMobileNumber, "9811100003");
-        pick(s, R.id.spSex, 1);
-        pick(s, R.id.spRelation, 1);
+        FamilySurveyFormActivity s = surveyForm("SRV4712", "9811100003");
+        type(s, R.id.etDob, "");
         click(s, R.id.btnAddMember);
         assertEquals("Date of birth can't be blank", ShadowToast.getTextOfLatestToast());
         assertEquals(before, stub.posted("SetCovidPatientFamily").size());
