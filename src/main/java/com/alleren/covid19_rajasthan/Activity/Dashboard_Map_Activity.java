@@ -243,12 +243,12 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
             try {
                 // The quarantine flag is numeric, so it is rounded and then compared as text, e.g.
                 // 1.0 becomes "1".
-                String ssss = "" + Math.round(userInfo.getISQUARANTINE());
+                String isQuarantine = "" + Math.round(userInfo.getISQUARANTINE());
                 String isBaseLocationSet = userInfo.getISBASELOCATIONSET();
                 // The base-location prompt appears only for a user with the quarantine flag at 1
                 // and the base-location flag at "0". A null flag throws and is caught below, so
                 // the dashboard still opens.
-                if (ssss.equals("1") && isBaseLocationSet.equals("0")) {
+                if (isQuarantine.equals("1") && isBaseLocationSet.equals("0")) {
                     AlertUtils.showAlert(this, R.string.app_name, getString(R.string.set_base_location), "OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -619,11 +619,11 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
 
 
     private void onLogout() {
-        androidx.appcompat.app.AlertDialog.Builder Dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        Dialog.setTitle(getString(R.string.are_you_sure_you_want__to_logout));
-        Dialog.setIcon(R.mipmap.ic_launcher_foreground);
-        Dialog.setCancelable(true);
-        Dialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder logoutDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        logoutDialogBuilder.setTitle(getString(R.string.are_you_sure_you_want__to_logout));
+        logoutDialogBuilder.setIcon(R.mipmap.ic_launcher_foreground);
+        logoutDialogBuilder.setCancelable(true);
+        logoutDialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -645,14 +645,14 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                 finish();
             }
         });
-        Dialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
+        logoutDialogBuilder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alert11 = Dialog.create();
-        alert11.show();
+        androidx.appcompat.app.AlertDialog logoutDialog = logoutDialogBuilder.create();
+        logoutDialog.show();
     }
     private class MyReceiver extends BroadcastReceiver {
         @Override

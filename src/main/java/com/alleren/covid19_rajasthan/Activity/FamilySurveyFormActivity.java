@@ -467,46 +467,46 @@ public class FamilySurveyFormActivity extends AppCompatActivity {
      * member.
      */
     public JSONArray getJsonArray() {
-        JSONObject j = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
         try {
 
-            j.put("HOD_MOB", etMobileNumber.getText().toString().trim());
-            j.put("MEMBERNAME", etMemberName.getText().toString().trim());
-            j.put("AGE", etDob.getText().toString().trim());
+            jsonObject.put("HOD_MOB", etMobileNumber.getText().toString().trim());
+            jsonObject.put("MEMBERNAME", etMemberName.getText().toString().trim());
+            jsonObject.put("AGE", etDob.getText().toString().trim());
             // This is the logged-in user's number from SharedPrefUtils. If no user info was stored
             // it is null, and JSONObject.put with a null value leaves the key out.
-            j.put("Mobile_No", mobile_number);
-            j.put("SEX", sex_str);
-            j.put("RELATION", relation_str);
+            jsonObject.put("Mobile_No", mobile_number);
+            jsonObject.put("SEX", sex_str);
+            jsonObject.put("RELATION", relation_str);
 
             // Flags are sent as the strings "0" or "1", not as numbers.
-            j.put("COUGH", "" + cough);
-            j.put("FEVER", "" + fever);
-            j.put("BODYPAIN", "" + body_pain);
-            j.put("THROAT", "" + gala_dard);
-            j.put("HEADACHE", "" + headache);
+            jsonObject.put("COUGH", "" + cough);
+            jsonObject.put("FEVER", "" + fever);
+            jsonObject.put("BODYPAIN", "" + body_pain);
+            jsonObject.put("THROAT", "" + gala_dard);
+            jsonObject.put("HEADACHE", "" + headache);
 
-            j.put("BREATHING", "" + breathing_problem);
-            j.put("BP", "" + bp);
-            j.put("SUGAR", "" + diabeties);
-            j.put("TB", "" + tb);
-            j.put("ASTHMA", "" + asthma);
+            jsonObject.put("BREATHING", "" + breathing_problem);
+            jsonObject.put("BP", "" + bp);
+            jsonObject.put("SUGAR", "" + diabeties);
+            jsonObject.put("TB", "" + tb);
+            jsonObject.put("ASTHMA", "" + asthma);
 
-            j.put("HEART", "" + heart_problem);
-            j.put("TRAVELSTATE", "" + yatra_vivran);
+            jsonObject.put("HEART", "" + heart_problem);
+            jsonObject.put("TRAVELSTATE", "" + yatra_vivran);
             // Travel values get a leading space, so "India" goes as " India" and an empty field
             // goes as " ".
-            j.put("COUNTRY", " " + etCountry.getText().toString().trim());
-            j.put("STATE", " " + etRajya.getText().toString().trim());
-            j.put("DISTRICT", " " + etJila.getText().toString().trim());
+            jsonObject.put("COUNTRY", " " + etCountry.getText().toString().trim());
+            jsonObject.put("STATE", " " + etRajya.getText().toString().trim());
+            jsonObject.put("DISTRICT", " " + etJila.getText().toString().trim());
 
-            j.put("FLIGHTNO", " " + etFlightNo.getText().toString().trim());
-            j.put("VEHCLENO", " " + etVehicleNo.getText().toString().trim());
-            j.put("VEHICLETYPE", " " + vehicle_type);
+            jsonObject.put("FLIGHTNO", " " + etFlightNo.getText().toString().trim());
+            jsonObject.put("VEHCLENO", " " + etVehicleNo.getText().toString().trim());
+            jsonObject.put("VEHICLETYPE", " " + vehicle_type);
 
-            jsonArray.put(j);
+            jsonArray.put(jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -213,12 +213,12 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
      * mode. With no option checked, the mobile number message is used. In HOF mode it also returns
      * true when the number fails isValidMobile.
      */
-    public boolean showError(String searchOption) {
+    public boolean showError(String searchValue) {
 
         boolean errorFound = false;
         int selectedId = rgSearchOption.getCheckedRadioButtonId();
 
-        if (TextUtils.isEmpty(searchOption)) {
+        if (TextUtils.isEmpty(searchValue)) {
             if (selectedId == rbJanaadhar.getId()) {
                 //janaadhar selected
                 Toast.makeText(this, "Janaadhar can't be blank", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
         }
 
         if (selectedId == rbHOFNumber.getId()) {
-            if (!isValidMobile(searchOption)) {
+            if (!isValidMobile(searchValue)) {
                 Toast.makeText(this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
                 errorFound = true;
             }
@@ -341,10 +341,10 @@ public class FamilySurveySearchActivity extends AppCompatActivity {
                         // something_went_wrong when the request failed.
                         JsonElement jsonElement = JsonParser.parseString(s);
 
-                        JSONArray jsonObject = new JSONArray(jsonElement.getAsString());
+                        JSONArray jsonArray = new JSONArray(jsonElement.getAsString());
 
                         Gson gson = new Gson();
-                        ArrayList<FamilySearchModel> modelList = gson.fromJson(jsonObject.toString(), new TypeToken<List<FamilySearchModel>>() {
+                        ArrayList<FamilySearchModel> modelList = gson.fromJson(jsonArray.toString(), new TypeToken<List<FamilySearchModel>>() {
                         }.getType());
 
                         // With results, the list is refilled in place and the member-list button

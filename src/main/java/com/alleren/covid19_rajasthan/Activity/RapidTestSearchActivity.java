@@ -142,24 +142,24 @@ public class RapidTestSearchActivity extends AppCompatActivity {
      * message. A non-empty value is only checked further for the two mobile-number options.
      */
     public boolean showError(String data) {
-        int index = rgSearchOption.getCheckedRadioButtonId();
+        int selectedId = rgSearchOption.getCheckedRadioButtonId();
         if (TextUtils.isEmpty(data)) {
-            if (index == rbJanaadhar.getId()) {
+            if (selectedId == rbJanaadhar.getId()) {
                 Toast.makeText(this, "Janaadhar can't be blank", Toast.LENGTH_SHORT).show();
-            } else if (index == rbMenberSurveyID.getId()) {
+            } else if (selectedId == rbMenberSurveyID.getId()) {
                 Toast.makeText(this, "Member Survey ID can't be blank", Toast.LENGTH_SHORT).show();
-            } else if (index == rbRapidTestNumber.getId()) {
+            } else if (selectedId == rbRapidTestNumber.getId()) {
                 Toast.makeText(this, "Rapid Test Number can't be blank", Toast.LENGTH_SHORT).show();
-            } else if (index == rbRapidTestKitNumber.getId()) {
+            } else if (selectedId == rbRapidTestKitNumber.getId()) {
                 Toast.makeText(this, "Rapid Test Kit Number can't be blank", Toast.LENGTH_SHORT).show();
-            } else if (index == rbSurveyorMobileNember.getId()) {
+            } else if (selectedId == rbSurveyorMobileNember.getId()) {
                 Toast.makeText(this, "Surveyor Mobile Nember can't be blank", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Surveyed person's mobile Number can't be blank", Toast.LENGTH_SHORT).show();
             }
             return true;
         } else {
-            if (index == rbSurveyorMobileNember.getId() || index == rbPatientMobileNember.getId()) {
+            if (selectedId == rbSurveyorMobileNember.getId() || selectedId == rbPatientMobileNember.getId()) {
                 if (!Helper.isValidMobile(data)) {
                     Toast.makeText(this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
                     return true;
@@ -174,21 +174,21 @@ public class RapidTestSearchActivity extends AppCompatActivity {
      * than the first five, including no selection, maps to "PM".
      */
     public String validateData() {
-        int index = rgSearchOption.getCheckedRadioButtonId();
+        int selectedId = rgSearchOption.getCheckedRadioButtonId();
         String edData;
-        if (index == rbJanaadhar.getId()) {
+        if (selectedId == rbJanaadhar.getId()) {
             edData = etData.getText().toString();
             id_type = "JA";
-        } else if (index == rbMenberSurveyID.getId()) {
+        } else if (selectedId == rbMenberSurveyID.getId()) {
             edData = etData.getText().toString();
             id_type = "MI";
-        } else if (index == rbRapidTestNumber.getId()) {
+        } else if (selectedId == rbRapidTestNumber.getId()) {
             edData = etData.getText().toString();
             id_type = "RT";
-        } else if (index == rbRapidTestKitNumber.getId()) {
+        } else if (selectedId == rbRapidTestKitNumber.getId()) {
             edData = etData.getText().toString();
             id_type = "RK";
-        } else if (index == rbSurveyorMobileNember.getId()) {
+        } else if (selectedId == rbSurveyorMobileNember.getId()) {
             edData = etData.getText().toString();
             id_type = "TM";
         } else {
@@ -290,20 +290,20 @@ public class RapidTestSearchActivity extends AppCompatActivity {
                         // "[{...}]", and that is parsed as the array.
                         JsonElement jsonElement = JsonParser.parseString(response);
                         JSONArray jsonArray = new JSONArray(jsonElement.getAsString());
-                        ArrayList<RapidTestSearchResult> familyMemberList;
+                        ArrayList<RapidTestSearchResult> resultList;
 
-                        familyMemberList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<RapidTestSearchResult>>() {
+                        resultList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<RapidTestSearchResult>>() {
                         }.getType());
                         // There are three outcomes. A non-empty list shows the header and fills
                         // the list. An empty list shows "no record". A null result, or a reply that
                         // is not array text, shows the raw response (something_went_wrong when the
                         // request failed).
-                        if (familyMemberList != null && familyMemberList.size() > 0) {
+                        if (resultList != null && resultList.size() > 0) {
                             ctx.get().tvMemberList.setVisibility(View.VISIBLE);
                             ctx.get().rapidTestList.clear();
-                            ctx.get().rapidTestList.addAll(familyMemberList);
+                            ctx.get().rapidTestList.addAll(resultList);
                             ctx.get().adapter.notifyDataSetChanged();
-                        } else if (familyMemberList != null && familyMemberList.size() == 0) {
+                        } else if (resultList != null && resultList.size() == 0) {
                             AlertUtils.showAlert(ctx.get(), R.string.app_name, "No record found.Please change your search criteria");
                         } else {
                             AlertUtils.showAlert(ctx.get(), R.string.app_name, response);

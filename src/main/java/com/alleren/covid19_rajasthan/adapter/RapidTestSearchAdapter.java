@@ -148,11 +148,11 @@ public class RapidTestSearchAdapter extends RecyclerView.Adapter<RapidTestSearch
             model.setTESTRESULT(result);
             model.setTESTRESULTDATE(resultDate);
             model.setTESTRESULTBY(user);
-            RapidTestSearchAdapter a = adapter.get();
+            RapidTestSearchAdapter searchAdapter = adapter.get();
             // the row may be gone if a new search refilled the list meanwhile
-            int position = a == null ? -1 : a.list.indexOf(model);
+            int position = searchAdapter == null ? -1 : searchAdapter.list.indexOf(model);
             if (position >= 0) {
-                a.notifyItemChanged(position);
+                searchAdapter.notifyItemChanged(position);
             }
         }
     }

@@ -69,14 +69,14 @@ public class CallApi extends IntentService {
                                 // The reply is a JSON string whose content is itself array text.
                                 // It is parsed once to unwrap the string and again as a JSONArray.
                                 JsonElement body = JsonParser.parseString(response);
-                                JSONArray jsonRoleArray = new JSONArray(body.getAsString());
+                                JSONArray userInfoArray = new JSONArray(body.getAsString());
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<UserInfo>>() {}.getType();
                                 // The server's user record replaces the stored one. Only the first
                                 // element is kept; an empty reply keeps the stored one.
-                                List<UserInfo> sl = gson.fromJson(jsonRoleArray.toString(), listType);
-                                if(sl != null && sl.size() > 0)
-                                    SharedPrefUtils.setUserInfo(getApplicationContext(),sl.get(0));
+                                List<UserInfo> userInfos = gson.fromJson(userInfoArray.toString(), listType);
+                                if(userInfos != null && userInfos.size() > 0)
+                                    SharedPrefUtils.setUserInfo(getApplicationContext(),userInfos.get(0));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -24,15 +24,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * the server call runs off the main thread.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
 
-        Log.d(TAG, "onNewToken: "+s);
+        Log.d(TAG, "onNewToken: "+token);
         //Calling service to update the token
         Intent intent = new Intent(this, CallApi.class);
         intent.putExtra("api_name","update_token");
-        intent.putExtra("token",s);
+        intent.putExtra("token",token);
         startService(intent);
     }
 
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //Creating a notification
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         // The value 0–9999 serves as both the PendingIntent request code and the notification id.
         // Each message therefore usually gets its own entry, but an equal draw replaces an earlier
         // one.
@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent();
         // FLAG_ONE_SHOT lets the PendingIntent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
-        notification.setSmallIcon(R.drawable.ic_launcher_foreground)
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setTicker(body)
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .bigText(body));
 
         // The same id is used here, so it could later cancel or update this notification.
-        manager.notify(id, notification.build());
+        manager.notify(id, notificationBuilder.build());
     }
 
 }

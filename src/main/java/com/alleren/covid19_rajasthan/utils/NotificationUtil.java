@@ -57,7 +57,7 @@ public class NotificationUtil {
     /**
      * Posting again with the same notifyId replaces the notification shown under it.
      */
-    public static void generateTextNotification(Context context, int notifyId, String title, String contentTitle, String channelName,
+    public static void generateTextNotification(Context context, int notifyId, String title, String contentText, String channelName,
                                                 NOTIFICATION_TYPE notification_type, boolean needHighPriority) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelName);
@@ -86,15 +86,15 @@ public class NotificationUtil {
         // appears.
         builder.setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
-                .setContentText(contentTitle)
+                .setContentText(contentText)
                 .setWhen(System.currentTimeMillis())
-                .setTicker(contentTitle)
+                .setTicker(contentText)
                 .setAutoCancel(true)
                 .setContentIntent(pIntent)
                 .setColor(color)
                 .setPriority(needHighPriority ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT) //Important for heads-up notification
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentTitle));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -105,7 +105,7 @@ public class NotificationUtil {
      * Picks a random id in [0, 150000), so a call usually adds a notification; two calls can draw
      * the same id, and the later one then replaces the earlier.
      */
-    public static void generateTextNotification(Context context, String title, String contentTitle, String Channel_NAME,
+    public static void generateTextNotification(Context context, String title, String contentText, String Channel_NAME,
                                                 NOTIFICATION_TYPE notification_type, boolean needHighPriority) {
 
         Random random = new Random();
@@ -133,14 +133,14 @@ public class NotificationUtil {
 
         builder.setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
-                .setContentText(contentTitle)
-                .setTicker(contentTitle)
+                .setContentText(contentText)
+                .setTicker(contentText)
                 .setAutoCancel(true)
                 .setContentIntent(pIntent)
                 .setPriority(needHighPriority ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT) //Important for heads-up notification
                 .setColor(color)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentTitle));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -167,9 +167,9 @@ public class NotificationUtil {
      * The id is random in [0, 15000), a smaller range than the 150000 used by the overload without
      * an intent.
      */
-    public static void generateTextNotificationWithIntent(Context context, String title, String contentTitle, PendingIntent pIntent, String Channel_NAME, Bundle intentBundle,
+    public static void generateTextNotificationWithIntent(Context context, String title, String contentText, PendingIntent pIntent, String Channel_NAME, Bundle intentBundle,
                                                           NOTIFICATION_TYPE notification_type, boolean needHighPriority) {
-        generateTextNotificationWithIntent(context, title, contentTitle, pIntent, Channel_NAME, new Random().nextInt(15000), notification_type, needHighPriority);
+        generateTextNotificationWithIntent(context, title, contentText, pIntent, Channel_NAME, new Random().nextInt(15000), notification_type, needHighPriority);
     }
 
 
@@ -177,7 +177,7 @@ public class NotificationUtil {
      * The caller supplies the PendingIntent run on tap. Reusing notificationId replaces the
      * notification already shown with that id.
      */
-    public static void generateTextNotificationWithIntent(Context context, String title, String contentTitle, PendingIntent pIntent, String channelName, int notificationId,
+    public static void generateTextNotificationWithIntent(Context context, String title, String contentText, PendingIntent pIntent, String channelName, int notificationId,
                                                           NOTIFICATION_TYPE notification_type, boolean needHighPriority) {
 
 
@@ -198,15 +198,15 @@ public class NotificationUtil {
 
         builder.setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
-                .setContentText(contentTitle)
+                .setContentText(contentText)
                 .setContentIntent(pIntent)
                 .setWhen(System.currentTimeMillis())
-                .setTicker(contentTitle)
+                .setTicker(contentText)
                 .setColor(color)
                 .setAutoCancel(true)
                 .setPriority(needHighPriority ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT) //Important for heads-up notification
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentTitle));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

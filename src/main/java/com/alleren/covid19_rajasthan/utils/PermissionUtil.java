@@ -30,9 +30,9 @@ public class PermissionUtil {
     public static void requestPermission(Activity activity, String[] permissions, int requestCode) {
         // Keeps only permissions not yet granted; the list is empty when all are already granted.
         ArrayList<String> permissionsArrayList = new ArrayList<>();
-        for (String super_permission : permissions) {
-            if (!checkPermission(activity, super_permission))
-                permissionsArrayList.add(super_permission);
+        for (String permission : permissions) {
+            if (!checkPermission(activity, permission))
+                permissionsArrayList.add(permission);
         }
         // The result arrives in the activity's onRequestPermissionsResult with requestCode, and
         // lists only the filtered permissions. Nothing is asked when all are granted.
@@ -49,11 +49,11 @@ public class PermissionUtil {
     public static boolean checkPermission(Context context, String[] permissions) {
         // Starts at true, so an empty array returns true; once false, && skips the remaining
         // checks.
-        boolean x = true;
+        boolean allGranted = true;
         for (String s : permissions) {
-            x = x && (ContextCompat.checkSelfPermission(context, s) == PackageManager.PERMISSION_GRANTED);
+            allGranted = allGranted && (ContextCompat.checkSelfPermission(context, s) == PackageManager.PERMISSION_GRANTED);
         }
-        return x;
+        return allGranted;
     }
 
     /*

@@ -89,9 +89,9 @@ public class WebService {
         return jsonString == null ? null : jsonString;
     }
 
-    public String uploadSelfie(String encodedString, String user_id, String lattitude, String lag) throws IOException {
+    public String uploadSelfie(String encodedString, String mobileNo, String lattitude, String lag) throws IOException {
         System.out.println("Image " + encodedString);
-        FormBody formBody = new FormBody.Builder().addEncoded("MOBILE_NO", user_id).
+        FormBody formBody = new FormBody.Builder().addEncoded("MOBILE_NO", mobileNo).
                 addEncoded("LONGITUDE", lag + "").addEncoded("LATITUDE", lattitude + "")
                 .addEncoded("MOB_PHOTO", URLEncoder.encode(encodedString, "UTF-8")).build();
 
@@ -182,11 +182,11 @@ public class WebService {
             Response response = client.newCall(request).execute();
             // The service wraps the JSON array in a JSON string
             JsonElement result = JsonParser.parseString(response.body().string());
-            JSONArray js = new JSONArray(result.getAsString());
+            JSONArray statisticsArray = new JSONArray(result.getAsString());
 
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Statistics>>(){}.getType();
-            List<Statistics> statistics = gson.fromJson(js.toString(), listType);
+            List<Statistics> statistics = gson.fromJson(statisticsArray.toString(), listType);
 
             return statistics.get(0);
         } catch (Exception e) {
