@@ -289,7 +289,7 @@ public class WebServiceStub {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("RAPIDTESTID", Integer.valueOf(t.get("RAPIDTESTID")));
         for (String k : new String[]{"DATE_OF_TEST", "TEST_RESULT", "TEST_RESULT_DATE", "TEST_RESULT_BY", "NAME"}) r.put(k, get(t, k));
-        r.put("AGE", isNumber(get(t, "AGE")) ? (Object) Double.valueOf(get(t, "AGE")) : get(t, "AGE"));
+        r.put("AGE", isNumber(get(t, "AGE")) ? Double.valueOf(get(t, "AGE")) : get(t, "AGE"));
         for (String k : new String[]{"DOB", "GENDER", "MOBILE_NO"}) r.put(k, get(t, k));
         return r;
     }

@@ -287,7 +287,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
         //noinspection SimplifiableIfStatement
         if (id == R.id.nav_logout) {
             // Clears the "Reg" preferences and replaces the dashboard with Login.
-            editor = getApplicationContext().getSharedPreferences("Reg", 0).edit();
+            editor = getApplicationContext().getSharedPreferences("Reg", MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
             startActivity(new Intent(this, Login.class));
@@ -634,7 +634,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                     mService.removeLocationUpdates();
                 // Both the "Reg" preferences and the SharedPrefUtils data are cleared before Login
                 // opens. finish() removes the dashboard so Back cannot return to it.
-                SharedPreferences.Editor edit = getSharedPreferences("Reg", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("Reg", MODE_PRIVATE).edit();
                 edit.clear();
                 edit.apply();
                 SharedPrefUtils.wipeData(Dashboard_Map_Activity.this);
@@ -787,9 +787,9 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with request code 1001 marks GPS as on. Other results leave the flag as
+        // Only RESULT_OK with request code GPS_REQUEST marks GPS as on. Other results leave the flag as
         // it was.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GpsUtils.GPS_REQUEST) {
             isGPS = true;
         }
     }
@@ -996,7 +996,7 @@ public class Dashboard_Map_Activity extends AppCompatActivity implements Navigat
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.d("Dashboard_Map_Activity", "onPostExecute: " + e.getMessage());
+                Log.d(TAG, "onPostExecute: " + e.getMessage());
             }
 
         }

@@ -360,8 +360,7 @@ public class RapidTestFormActivity extends AppCompatActivity {
         progressDialog.setMessage("Uploading Data.. Please wait!");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        String result = AppData.District_data;
-        JsonElement jsonElement = JsonParser.parseString(result);
+        JsonElement jsonElement = JsonParser.parseString(AppData.District_data);
         JSONArray districtArray = null;
         try {
             // The district list comes from AppData.District_data as a JSON array, in the same

@@ -86,7 +86,7 @@ public class WebService {
             return "Your network speed seems to be slow, please try after some time.";
         }
         Log.e(getClass().getName(), " :: Upload Selfi: " + jsonString);
-        return jsonString == null ? null : jsonString;
+        return jsonString;
     }
 
     public String uploadSelfie(String encodedString, String mobileNo, String lattitude, String lag) throws IOException {
