@@ -125,7 +125,7 @@ public class DashboardTest {
         idle();
     }
 
-    @Test // J3: a kept user's dashboard fetches, shows and caches the stub's counts; refresh and offline
+    @Test // a kept user's dashboard fetches, shows and caches the stub's counts; refresh and offline
     public void statisticsAreFetchedShownAndCached() throws Exception {
         keepUser("9876543213", "SU", 0.0, "1");
         grant();
@@ -154,7 +154,7 @@ public class DashboardTest {
         assertFalse(ReflectionHelpers.<ProgressDialog>getField(dashboard, "progressDialog").isShowing());
         }
 
-    @Test // J3: a fresh cache is shown without a request, an old one is fetched again
+    @Test // a fresh cache is shown without a request, an old one is fetched again
     public void freshCacheIsShownOldCacheIsFetched() throws Exception {
         keepUser("9876543213", "SU", 0.0, "1");
         grant();
@@ -175,7 +175,7 @@ public class DashboardTest {
         assertEquals(positives, SharedPrefUtils.getStatistics(app()).getPositiveCases());
     }
 
-    @Test // J12: back from another screen the dashboard binds the location service again, so new fixes are kept
+    @Test // back from another screen the dashboard binds the location service again, so new fixes are kept
     public void locationIsKeptAfterComingBackToTheDashboard() {
         keepUser("9876543213", "SU", 0.0, "1");
         ServiceController<LocationUpdatesService> first = grant();
@@ -199,7 +199,7 @@ public class DashboardTest {
         assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
     }
 
-    @Test // J12: location held and storage refused again: the answer to the storage request still starts location
+    @Test // location held and storage refused again: the answer to the storage request still starts location
     public void locationStartsWhenOnlyStorageIsRefused() {
         keepUser("9876543213", "SU", 0.0, "1");
         grant();
@@ -223,7 +223,7 @@ public class DashboardTest {
         return Arrays.asList(visible);
     }
 
-    @Test // J4: RES7 hides tiles; a quarantined user without a base location is sent to set it
+    @Test // RES7 hides tiles; a quarantined user without a base location is sent to set it
     public void userTypeHidesTilesAndQuarantinePromptsBaseLocation() {
         assertEquals(Arrays.asList(1, 0, 1, 0, 0, 1, 1), visibleTiles("9876543210", "PT"));
         assertEquals(Arrays.asList(1, 1, 1, 0, 0, 1, 0), visibleTiles("9876543211", "BS"));
@@ -248,7 +248,7 @@ public class DashboardTest {
         assertEquals(web.getResources().getStringArray(R.array.web_pages)[code - 1], shadowOf(view).getLastLoadedUrl());
     }
 
-    @Test // J4: tiles, drawer item, COVID map and bell open their screens; web pages load by code
+    @Test // tiles, drawer item, COVID map and bell open their screens; web pages load by code
     public void tilesAndDrawerOpenTheirScreens() {
         keepUser("9876543213", "SU", 0.0, "1");
         Dashboard_Map_Activity dashboard = open();
@@ -276,7 +276,7 @@ public class DashboardTest {
         next(dashboard, NotificationActivity.class);
     }
 
-    @Test // J4: the notification screen lists active notifications, or its empty view
+    @Test // the notification screen lists active notifications, or its empty view
     public void notificationScreenListsActiveNotifications() {
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertNull(empty.getSupportActionBar()); // its own header only
@@ -300,7 +300,7 @@ public class DashboardTest {
         idle();
     }
 
-    @Test // J4: logout clears the kept user and opens Login; the menu button toggles the drawer
+    @Test // logout clears the kept user and opens Login; the menu button toggles the drawer
     public void logoutAndDrawerToggle() {
         keepUser("9876543211", "BS", 0.0, "1");
         Dashboard_Map_Activity dashboard = open();

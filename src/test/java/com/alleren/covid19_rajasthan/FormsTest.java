@@ -66,7 +66,7 @@ public class FormsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    // J5: answers + kept location + kept mobile reach InsertCovidFormMobile; the server's text is shown, Okay closes
+    // answers + kept location + kept mobile reach InsertCovidFormMobile; the server's text is shown, Okay closes
     @Test
     public void howAreYouFeelingPostsAnswersWithKeptLocation() {
         SharedPrefUtils.setLat(app(), "26.9124");
@@ -110,7 +110,7 @@ public class FormsTest {
         return a;
     }
 
-    // J5 and J7: when the request fails, the form says so and stays open
+    // when the request fails, the form says so and stays open
     @Test
     public void failedRequestIsShownAndFormStays() throws Exception {
         TestSupport.serviceDown();
@@ -126,7 +126,7 @@ public class FormsTest {
         assertEquals(app().getString(R.string.something_went_wrong), message(formDialog()));
     }
 
-    // J6: a member is posted, the success dialog offers another, Yes clears the form, the family search finds the member
+    // a member is posted, the success dialog offers another, Yes clears the form, the family search finds the member
     @Test
     public void memberAssessmentPostsMemberFoundByFamilySearch() throws Exception {
         FamilyMemberAssessmentActivity a = memberForm("9811100001");
@@ -149,7 +149,7 @@ public class FormsTest {
         assertEquals("Female", found.get(0).getGENDER());
     }
 
-    // J7: the survey fields are posted, the success dialog shows, and the member is found by the HOF mobile
+    // the survey fields are posted, the success dialog shows, and the member is found by the HOF mobile
     @Test
     public void familySurveyPostsMemberFoundByFamilySearch() throws Exception {
         FamilySurveyFormActivity a = surveyForm("SRV4711", "9811100002");

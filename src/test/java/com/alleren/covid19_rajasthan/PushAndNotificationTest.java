@@ -194,12 +194,12 @@ public class PushAndNotificationTest {
     @Test
     public void loggerAppendsLinesToItsNamedFile() throws Exception {
         Logger logger = Logger.getInstance("named.txt");
-        logger.i("J17", "first line");
-        logger.e("J17", "second line");
+        logger.i("LoggerTest", "first line");
+        logger.e("LoggerTest", "second line");
         File file = new File(AppData.PATH, "named.txt");
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(2, lines.size());
-        assertTrue(lines.get(0).endsWith("I : \tJ17\tfirst line"));
-        assertTrue(lines.get(1).endsWith("E : \tJ17\tsecond line"));
+        assertTrue(lines.get(0).endsWith("I : \tLoggerTest\tfirst line"));
+        assertTrue(lines.get(1).endsWith("E : \tLoggerTest\tsecond line"));
     }
 }

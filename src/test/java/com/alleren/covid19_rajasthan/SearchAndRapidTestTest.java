@@ -145,7 +145,7 @@ public class SearchAndRapidTestTest {
         return m.group(1);
     }
 
-    // J8: HOF and Janaadhar searches list posted members; the button and a row open the rapid test form
+    // HOF and Janaadhar searches list posted members; the button and a row open the rapid test form
     @Test
     public void familySearchListsMembersAndOpensRapidTestForm() throws Exception {
         postFamily("9822200001");
@@ -180,7 +180,7 @@ public class SearchAndRapidTestTest {
         assertEquals(2, ((Spinner) f.findViewById(R.id.spSex)).getSelectedItemPosition());
     }
 
-    // J8: a search that finds nobody shows the no-record alert; a bad HOF number is refused before posting
+    // a search that finds nobody shows the no-record alert; a bad HOF number is refused before posting
     @Test
     public void familySearchWithoutMatchOrWithBadMobile() {
         FamilySurveySearchActivity a = searchFamily(R.id.rbJanaadhar, "NO-SUCH-FAMILY");
@@ -194,7 +194,7 @@ public class SearchAndRapidTestTest {
         assertEquals(posts, stub.posted("GetFamilyMemberMaster").size());
     }
 
-    // J8: a search that ends after its screen was destroyed without finishing (as on rotation) leaves it alone
+    // a search that ends after its screen was destroyed without finishing (as on rotation) leaves it alone
     @Test
     public void familySearchEndingAfterDestroyTouchesNothing() {
         List<Runnable> pending = new ArrayList<>();
@@ -209,7 +209,7 @@ public class SearchAndRapidTestTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
-    // J9: a prefilled member's test reaches the service; Yes keeps the family and drops the member for the next test
+    // a prefilled member's test reaches the service; Yes keeps the family and drops the member for the next test
     @Test
     public void rapidTestSavedThenAnotherUnderSameFamily() throws Exception {
         FamilySearchModel ram = postFamily("9822200002").get(0);
@@ -251,7 +251,7 @@ public class SearchAndRapidTestTest {
         assertSent(lastPosted("SetCovidMemberMedicalTestNew"), "NAME=Mohan", "MEMBERID=", "FAMILYID=" + ram.getJANAADHARFAMILYID());
     }
 
-    // J9: validateData refuses a 9-digit mobile and a missing district; nothing is posted
+    // validateData refuses a 9-digit mobile and a missing district; nothing is posted
     @Test
     public void rapidTestRefusedByValidation() {
         int posts = stub.posted("SetCovidMemberMedicalTestNew").size();
@@ -271,7 +271,7 @@ public class SearchAndRapidTestTest {
         assertEquals(posts, stub.posted("SetCovidMemberMedicalTestNew").size());
     }
 
-    // J10: each search key sends its FLAG and lists the test; a bad patient mobile is refused
+    // each search key sends its FLAG and lists the test; a bad patient mobile is refused
     @Test
     public void rapidTestSearchByEachKey() throws Exception {
         FamilySearchModel geeta = postFamily("9822200005").get(1);
@@ -298,7 +298,7 @@ public class SearchAndRapidTestTest {
         assertEquals(posts, stub.posted("GetFamilyTestDetail").size());
     }
 
-    // J10: a row's Positive button updates the test at the service, the row, and what a new search finds
+    // a row's Positive button updates the test at the service, the row, and what a new search finds
     @Test
     public void positiveButtonUpdatesResult() throws Exception {
         String testId = saveRapidTest(postFamily("9822200006").get(0));
